@@ -131,6 +131,12 @@ public abstract class Apoio {
 		return d == null ? null : shadowOf(d).getMessage().toString();
 	}
 
+	/** Presses the OK of the dialog on screen. */
+	protected static void confirmarDialogo() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static String texto(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
