@@ -110,6 +110,7 @@ public class ActivityAutenticacao extends Activity {
 								}else{
 									if(ControleGarcom.validaGarcom(login, senha, 0)){
 										MyApp.setGarcom(_garcom.get(position));
+										setResult(RESULT_OK);
 										finish();
 									}else{
 										funcoes.msgToastShort(getResources().getString(R.string.senha_invalida));

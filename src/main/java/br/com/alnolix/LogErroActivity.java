@@ -33,7 +33,7 @@ public class LogErroActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		menu.add(0,1,0, getResources().getString(R.string.erros));
-		menu.add(0,2,0, getResources().getString(R.string.sobre));
+		menu.add(0,2,1, getResources().getString(R.string.sobre));
 		return super.onCreateOptionsMenu(menu);
 	}
 

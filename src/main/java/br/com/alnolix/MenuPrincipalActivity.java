@@ -126,7 +126,8 @@ public class MenuPrincipalActivity extends Activity {
 			btnLancarPedido.setOnClickListener(EvtLancarPedido());				
 			btnConsumo.setOnClickListener(EvtConsumo());
 			btnMapaMesasComandas.setOnClickListener(EvtMapaMesaComanda());
-			btnEvento.setVisibility(View.GONE);
+			btnEvento.setOnClickListener(EvtEvenEntregas());
+			btnEvento.setVisibility((MyApp.getModulo() == MyApp.Modulo.COMANDA && MyApp.getParametros().isMod_evento()) || MyApp.getParametros().isMod_producao_entrega_pda() ? View.VISIBLE : View.GONE);
 			
 			editMesa.requestFocus();
 			
@@ -213,7 +214,7 @@ public class MenuPrincipalActivity extends Activity {
 											// text. Any other retryable message is stored as
 											// received.
 											if(ex.indexOf("timed out") > -1 || ex.indexOf("refused") > -1 || ex.indexOf("unreachable") > -1){
-												pedido.getMesas_Movtos().setMsgErro("Falha na conex\ufffdo com a rede");
+												pedido.getMesas_Movtos().setMsgErro("Falha na conexão com a rede");
 											}else{				
 												
 												pedido.getMesas_Movtos().setMsgErro(ex);
@@ -690,7 +691,7 @@ public class MenuPrincipalActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {	
 			
-		// Item ids 0, 1 and 2 must stay in step with the switch in onOptionsItemSelected.
+		// Item ids 0 to 4 must stay in step with the switch in onOptionsItemSelected.
 		menu.add(0,0,0, getResources().getString(R.string.atualizarprodutos));
 		
 		if(MyApp.getModulo() == MyApp.Modulo.COMANDA)
@@ -699,6 +700,8 @@ public class MenuPrincipalActivity extends Activity {
 			menu.add(0,1,0, getResources().getString(R.string.atualizarmesas));
 		
 		menu.add(0,2,0, getResources().getString(R.string.sobre));
+		menu.add(0,3,0, getResources().getString(R.string.historico));
+		menu.add(0,4,0, getResources().getString(R.string.erros));
 		return super.onCreateOptionsMenu(menu);
 	}
 	
@@ -722,6 +725,12 @@ public class MenuPrincipalActivity extends Activity {
 					
 					Intent itLog = new Intent(MenuPrincipalActivity.this, SobreActivity.class);
 					startActivityForResult(itLog, 0);
+					break;
+				case 3:
+					startActivityForResult(new Intent(MenuPrincipalActivity.this, LancamentosActivity.class), 0);
+					break;
+				case 4:
+					startActivityForResult(new Intent(MenuPrincipalActivity.this, LogErroActivity.class), 0);
 					break;
 				}
 			result = super.onOptionsItemSelected(item);
