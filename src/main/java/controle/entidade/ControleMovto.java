@@ -125,7 +125,7 @@ public class ControleMovto {
 				if ((e.getMessage().indexOf("timed out") > -1) || 
 					(e.getMessage().indexOf("refused") > -1) || 
 					(e.getMessage().indexOf("unreachable") > -1))
-						mesa.getMesas_Movtos().setMsgErro("Falha na conex\ufffdo com a rede...");
+						mesa.getMesas_Movtos().setMsgErro("Falha na conexão com a rede...");
 				else
 					mesa.getMesas_Movtos().setMsgErro(e.getMessage());
 			} 
