@@ -206,6 +206,6 @@ public class Est_Produtos implements Serializable {
                 }
             }
         }
-        return String.format("%,.f",qt);
+        return String.format("%,.2f",qt);
     }
 }

@@ -1,0 +1,117 @@
+package br.com.alnolix;
+
+import static br.com.alnolix.PedidoTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import controle.componentes.Funcoes;
+import controle.entidade.ControleMesa_Item;
+import controle.entidade.MyApp;
+
+import entidade.App_Entregas;
+import entidade.Res_Mesas_Itens;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+/** Issue 8: the rules the order jobs rest on. */
+public class RegrasTest extends Apoio {
+
+	@Test
+	public void retornoNosDoisSentidosEZerosAEsquerda() {
+		for (MyApp.RETORNO_ACTIVITY r : MyApp.RETORNO_ACTIVITY.values())
+			assertEquals(r, MyApp.RETORNO(MyApp.RETORNO(r)));
+		assertEquals(13, MyApp.RETORNO(MyApp.RETORNO_ACTIVITY.RESULT_ERRO));
+		assertNull(MyApp.RETORNO(14));
+		assertEquals("120", MyApp.RetirarZeroEsquerda("000120"));
+		assertEquals("0", MyApp.RetirarZeroEsquerda("0000"));
+		assertEquals("7891", MyApp.RetirarZeroEsquerda("7891"));
+		assertEquals("", MyApp.RetirarZeroEsquerda(""));
+	}
+
+	/**
+	 * A half pizza blocks Finalizar and narrows the menu until its other half, here two quarters of a
+	 * flavour sold in quarters; the dearer flavour sets the price.
+	 */
+	@Test
+	public void meiaPizzaPrecisaSerCompletadaEOMaiorValorVence() throws Exception {
+		executar(this, "UPDATE PARAMETROS SET MAIOR_VALOR = 'S'");
+		executar(this, "INSERT INTO PRODUTOS VALUES (11, '0007', 'Pizza Grande Especial', 96.00, 2, 1, 3)");
+		executar(this, "INSERT INTO UNIDADES VALUES (5, 11, '1/4', 0.25, 'S')");
+		MenuPrincipalActivity menu = entrarNaMesa(this);
+		digitar(menu, R.id.editMesaComanda, "2");
+		clicar(menu, R.id.buttonLancarPedido);
+		MenuComandaProdutosActivity produtos = abrirProximo(this, menu, MenuComandaProdutosActivity.class);
+		escolherItem(lista(tela(produtos, 0), R.id.listMenuProduto), "Pratos");
+		escolherItem(lista(tela(produtos, 1), R.id.listMenuProduto), "Pizza Grande");
+		LancaComandaItemActivity item = abrirProximo(this, produtos, LancaComandaItemActivity.class);
+		clicarEm(tela(item, 0), R.id.buttonQtdadeMenos);
+		assertEquals("1/2", textoEm(tela(item, 0), R.id.editProdutoQtdade));
+		assertEquals("Próximo", textoEm(tela(item, 0), R.id.buttonItemComandaFinalizar));
+		clicarEm(tela(item, 0), R.id.buttonItemComandaFinalizar);
+		devolver(item, produtos, LancaComandaItemActivity.class);
+		assertFalse(tela(produtos, -1).findViewById(R.id.buttonFinalizaComanda).isEnabled());
+		ListView pratos = lista(tela(produtos, 1), R.id.listMenuProduto);
+		assertEquals(2, pratos.getAdapter().getCount());
+		escolherItem(pratos, "Pizza Grande Especial");
+		item = abrirProximo(this, produtos, LancaComandaItemActivity.class);
+		// the missing half is preset, shown as a number since the flavour has no 1/2 unit; + cannot pass it
+		assertEquals("0.50", textoEm(tela(item, 0), R.id.editProdutoQtdade));
+		clicarEm(tela(item, 0), R.id.buttonQtdadeMais);
+		assertEquals("0.50", textoEm(tela(item, 0), R.id.editProdutoQtdade));
+		assertEquals("Confirmar", textoEm(tela(item, 0), R.id.buttonItemComandaFinalizar));
+		clicarEm(tela(item, 0), R.id.buttonItemComandaFinalizar);
+		devolver(item, produtos, LancaComandaItemActivity.class);
+		assertTrue(tela(produtos, -1).findViewById(R.id.buttonFinalizaComanda).isEnabled());
+		assertEquals("R$ 96.00", textoEm(tela(produtos, -1), R.id.editTotalComanda));
+		clicarEm(tela(produtos, -1), R.id.buttonFinalizaComanda);
+		devolver(produtos, menu, MenuComandaProdutosActivity.class);
+		String sql = "SELECT I.ID_PRODUTO, I.QTDADE, I.VLR_UNIT, I.ID_AGRUP_FRAC FROM ITENS I JOIN MOVTOS MV ON MV.ID = I.ID_MOVTO"
+				+ " WHERE MV.ID_CONTA = 2 AND MV.MODULO = 'M' AND MV.ABERTO = 'S' ORDER BY I.ID";
+		esperar("pedido gravado", () -> !consulta(this, sql).isEmpty());
+		assertEquals("6 0.500 96.00 1|11 0.500 96.00 1|", consulta(this, sql));
+	}
+
+	/** Table 1 with a second Filé line: grouped by product (quantities, surcharges, totals add up), one row per unit. */
+	@Test
+	public void consumoAgrupadoEPorUnidade() throws Exception {
+		executar(this, "INSERT INTO ITENS (ID_MOVTO, ID_LANC, ID_PRODUTO, ID_GARCOM, QTDADE, VLR_UNIT, VLR_ACRESC) VALUES (1, 8, 5, 2, 2, 68, 10)");
+		MenuPrincipalActivity menu = entrarNaMesa(this);
+		digitar(menu, R.id.editMesaComanda, "1");
+		clicar(menu, R.id.buttonConsumo);
+		ConsumoMesaActivity consumo = abrirProximo(this, menu, ConsumoMesaActivity.class);
+		ListView porUnidade = lista(tela(consumo, 2), R.id.listConsumoDesagrupado);
+		esperar("consumo carregado", () -> porUnidade.getAdapter() != null);
+		assertEquals("Cerveja Long Neck 2.0 0.0 19.0|Filé à Parmegiana 3.0 15.0 219.0|", itens(lista(tela(consumo, 1), R.id.listConsumoAgrupado), true));
+		assertEquals("Cerveja Long Neck 1.0|Cerveja Long Neck 1.0|Filé à Parmegiana 1.0|Filé à Parmegiana 1.0|Filé à Parmegiana 1.0|",
+				itens(porUnidade, false));
+	}
+
+	/** Tabs' undelivered items, one entry per launch (ID_LANC) in the stand-in's order. */
+	@Test
+	public void entregasAgrupadasPorLancamento() throws Exception {
+		Funcoes.setConnection("127.0.0.1", servidor.getPorta());
+		ArrayList<App_Entregas> entregas = new ControleMesa_Item().getItensEntregaCC();
+		assertEquals(2, entregas.size());
+		assertEquals(5, entregas.get(0).getId_Lanc());
+		assertEquals("1 x Porção de Batata\n2 x Cerveja 600ml", entregas.get(0).getDescEntrega());
+		assertEquals(7, entregas.get(1).getId_Lanc());
+		assertEquals("1 x Pudim", entregas.get(1).getDescEntrega());
+	}
+
+	private static String itens(ListView l, boolean valores) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < l.getAdapter().getCount(); i++) {
+			Res_Mesas_Itens it = (Res_Mesas_Itens) l.getAdapter().getItem(i);
+			s.append(it.getNome_Produto()).append(' ').append(it.getQtdade());
+			if (valores) s.append(' ').append(it.getVlr_Acresc()).append(' ').append(it.getVlr_Total());
+			s.append('|');
+		}
+		return s.toString();
+	}
+}
