@@ -725,7 +725,7 @@ public class ConsumoMesaActivity extends Activity{
 							}
 						}
 					}else{
-						funcoes.msgAlertPositiveButton(msgErro,"Aten\ufffd\ufffdo !!!");
+						funcoes.msgAlertPositiveButton(msgErro,"Atenção !!!");
 					}
 
 				}else{
@@ -1016,13 +1016,13 @@ public class ConsumoMesaActivity extends Activity{
 									funcoes.dialogAtualizarActivity(new Runnable() {
 										@Override
 										public void run() {
-											funcoes.msgToastLong("Comanda n\ufffdo iniciada");
+											funcoes.msgToastLong("Comanda não iniciada");
 										}
 									});
 								}
 							} catch (Exception e) {
 								Log.e("msgConfirm_custom_edittext",e.getMessage());
-								funcoes.msgErroDetalhes("N\ufffdo foi poss\ufffdvel efetuar a transfer\ufffdncia",
+								funcoes.msgErroDetalhes("Não foi possível efetuar a transferência",
 										e.getMessage(), getResources().getString(R.string.appName), null);
 							}finally{
 								// The dialog and the progress indicator close on every outcome.
