@@ -6,22 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import java.sql.ResultSet;
-import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8, job 4: an order for a tab (COMANDA), through AbreComanda when the client is identified. */
 public class ComandaTest extends Apoio {
 
 	@Test
 	public void pedidoDeComandaComClienteIdentificadoChegaAoServidor() throws Exception {
-		MenuPrincipalActivity menu = menuComanda("MOD_PDA_CC_IDENT_CLI = 'S'");
+		executar("UPDATE PARAMETROS SET MOD_PDA_CC_IDENT_CLI = 'S'");
+		MenuPrincipalActivity menu = entrar("Comanda");
 		AbreComanda abre = lancar(menu, "103", "7", AbreComanda.class);
 		digitarComFoco(abre, R.id.editTelefone, "987654321", R.id.editCPF);
 		esperar("cliente pelo telefone", () -> texto(abre, R.id.edtitNomeCliente).equals("Ana Paula Oliveira"));
@@ -30,21 +28,21 @@ public class ComandaTest extends Apoio {
 		clicar(abre, R.id.buttonAbrirComanada);
 
 		MenuComandaProdutosActivity prod = seguir(abre, MenuComandaProdutosActivity.class);
-		((EditText) pagina(prod, 0).findViewById(R.id.editMenuBusca)).setText("1");
-		pagina(prod, 0).findViewById(R.id.buttonMenuBusca).performClick();
+		((EditText) tela(prod, 0).findViewById(R.id.editMenuBusca)).setText("1");
+		tela(prod, 0).findViewById(R.id.buttonMenuBusca).performClick();
 		LancaComandaItemActivity item = seguir(prod, LancaComandaItemActivity.class);
-		ListView ops = pagina(item, 1).findViewById(R.id.listOpcionais);
+		ListView ops = tela(item, 1).findViewById(R.id.listOpcionais);
 		ops.getAdapter().getView(0, null, ops).findViewById(R.id.checkOpcionais).performClick();
-		((EditText) pagina(item, 2).findViewById(R.id.editObservacao)).setText("bem passado");
-		pagina(item, 0).findViewById(R.id.buttonQtdadeMais).performClick();
-		pagina(item, 0).findViewById(R.id.buttonItemComandaFinalizar).performClick();
+		((EditText) tela(item, 2).findViewById(R.id.editObservacao)).setText("bem passado");
+		tela(item, 0).findViewById(R.id.buttonQtdadeMais).performClick();
+		tela(item, 0).findViewById(R.id.buttonItemComandaFinalizar).performClick();
 		devolver(item, prod, LancaComandaItemActivity.class);
-		assertEquals("R$ 136.00", ((EditText) pagina(prod, -1).findViewById(R.id.editTotalComanda)).getText().toString());
-		pagina(prod, -1).findViewById(R.id.buttonFinalizaComanda).performClick();
+		assertEquals("R$ 136.00", ((EditText) tela(prod, -1).findViewById(R.id.editTotalComanda)).getText().toString());
+		tela(prod, -1).findViewById(R.id.buttonFinalizaComanda).performClick();
 		devolver(prod, abre, MenuComandaProdutosActivity.class);
 		devolver(abre, menu, AbreComanda.class);
 
-		esperar("pedido gravado", () -> contar("SELECT COUNT(*) FROM MOVTOS WHERE MODULO = 'C' AND ID_CONTA = 103") == 1);
+		esperar("pedido gravado", () -> numero("SELECT COUNT(*) FROM MOVTOS WHERE MODULO = 'C' AND ID_CONTA = 103") == 1);
 		ResultSet mv = consultar("SELECT ID, NUMERO_MESA, ID_CLIENTE, NOME_CLIENTE, CPF_CNPJ, TELEFONE FROM MOVTOS WHERE MODULO = 'C' AND ID_CONTA = 103");
 		assertEquals("7 1 Ana Paula Oliveira 52998224725 11987654321", mv.getString(2) + " " + mv.getString(3) + " " + mv.getString(4)
 				+ " " + mv.getString(5) + " " + mv.getString(6));
@@ -55,7 +53,8 @@ public class ComandaTest extends Apoio {
 
 	@Test
 	public void abreComandaRecusaCpfETelefoneInvalidos() throws Exception {
-		MenuPrincipalActivity menu = menuComanda("MOD_PDA_CC_IDENT_CLI = 'S'");
+		executar("UPDATE PARAMETROS SET MOD_PDA_CC_IDENT_CLI = 'S'");
+		MenuPrincipalActivity menu = entrar("Comanda");
 		AbreComanda abre = lancar(menu, "104", "", AbreComanda.class);
 		digitarComFoco(abre, R.id.editCPF, "52998224726", R.id.edtitNomeCliente);
 		assertEquals("529.982.247-26", texto(abre, R.id.editCPF));
@@ -71,7 +70,8 @@ public class ComandaTest extends Apoio {
 
 	@Test
 	public void comandaJaAbertaVaiAosProdutosEDesconhecidaOuVaziaAvisa() throws Exception {
-		MenuPrincipalActivity menu = menuComanda("MOD_PDA_CC_IDENT_CLI = 'S'");
+		executar("UPDATE PARAMETROS SET MOD_PDA_CC_IDENT_CLI = 'S'");
+		MenuPrincipalActivity menu = entrar("Comanda");
 		clicar(menu, R.id.buttonLancarPedido);
 		assertEquals("Informe o número da comanda", ultimoToast());
 		digitar(menu, R.id.editMesaComanda, "999");
@@ -82,7 +82,8 @@ public class ComandaTest extends Apoio {
 
 	@Test
 	public void cpfObrigatorioEClienteAchadoPeloCpf() throws Exception {
-		MenuPrincipalActivity menu = menuComanda("MOD_PDA_CC_IDENT_CLI = 'S', MOD_PDA_CC_REQ_CPF = 'S'");
+		executar("UPDATE PARAMETROS SET MOD_PDA_CC_IDENT_CLI = 'S', MOD_PDA_CC_REQ_CPF = 'S'");
+		MenuPrincipalActivity menu = entrar("Comanda");
 		AbreComanda abre = lancar(menu, "104", "", AbreComanda.class);
 		clicar(abre, R.id.buttonAbrirComanada);
 		assertEquals("O preenchimento do CPF é obrigatório", ultimoDialogo());
@@ -100,27 +101,11 @@ public class ComandaTest extends Apoio {
 				+ prod.getIntent().getStringExtra("TelefoneCliente"));
 	}
 
-	/** Logs in as João with these parameters set, chooses COMANDA and waits for the tabs. */
-	private MenuPrincipalActivity menuComanda(String parametros) throws Exception {
-		servidor.getConexao().createStatement().execute("UPDATE PARAMETROS SET " + parametros);
-		LoginActivity login = abrirLogin();
-		digitar(login, R.id.editSenha, "123");
-		clicar(login, R.id.buttonLogin);
-		esperar("módulos", () -> shadowOf(login).peekNextStartedActivity() != null);
-		ModulosDisponiveisActivity mod = seguir(login, ModulosDisponiveisActivity.class);
-		ListView lista = mod.findViewById(R.id.listModulos);
-		lista.performItemClick(lista.getAdapter().getView(1, null, lista), 1, 1);
-		MenuPrincipalActivity menu = seguir(mod, MenuPrincipalActivity.class);
-		esperar("comandas carregadas", () -> !ShadowDialog.getLatestDialog().isShowing());
-		return menu;
-	}
-
 	private <T extends Activity> T lancar(MenuPrincipalActivity menu, String comanda, String mesa, Class<T> tela) {
 		digitar(menu, R.id.editMesaComanda, comanda);
 		digitar(menu, R.id.editNrMesa, mesa);
 		clicar(menu, R.id.buttonLancarPedido);
-		esperar(tela.getSimpleName(), () -> shadowOf(menu).peekNextStartedActivity() != null);
-		return seguir(menu, tela);
+		return proximo(menu, tela);
 	}
 
 	/** Types into a field key by key, then moves the focus on, as a user does. */
@@ -136,22 +121,5 @@ public class ComandaTest extends Apoio {
 		ResultSet rs = servidor.getConexao().createStatement().executeQuery(sql);
 		assertTrue(sql, rs.next());
 		return rs;
-	}
-
-	private int contar(String sql) {
-		try {
-			return consultar(sql).getInt(1);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** Page i (from the end when negative) of a screen's pager, as the screen built them. */
-	@SuppressWarnings("unchecked")
-	private static View pagina(Activity a, int i) throws Exception {
-		java.lang.reflect.Field f = a.getClass().getDeclaredField("telas");
-		f.setAccessible(true);
-		List<View> telas = (List<View>) f.get(a);
-		return telas.get(i < 0 ? telas.size() + i : i);
 	}
 }

@@ -10,11 +10,8 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,7 +23,7 @@ public class ConsumoTest extends Apoio {
 
 	@Test
 	public void mesaAbertaFechadaESemPagamentos() throws Exception {
-		sql("INSERT INTO PAGTOS (ID_MOVTO, ID_FORMA, VALOR, NOME_PESSOA) VALUES (2, 4, 35.50, '')");
+		executar("INSERT INTO PAGTOS (ID_MOVTO, ID_FORMA, VALOR, NOME_PESSOA) VALUES (2, 4, 35.50, '')");
 		MenuPrincipalActivity menu = entrar("Mesa");
 		ConsumoMesaActivity c = consumo(menu, "3");
 		assertEquals("Consumo da mesa 3", texto(c, R.id.textTitleActivity));
@@ -68,7 +65,7 @@ public class ConsumoTest extends Apoio {
 
 	@Test
 	public void conferenciaEscolhidaBloqueiaAMesa() throws Exception {
-		sql("UPDATE PARAMETROS SET MOD_MM_CONF_BLOQ = 'S'");
+		executar("UPDATE PARAMETROS SET MOD_MM_CONF_BLOQ = 'S'");
 		ConsumoMesaActivity c = consumo(entrar("Mesa"), "1");
 		clicarEm(tela(c, 0), R.id.buttonImprimirConferencia);
 		ListView impressoras = ShadowDialog.getLatestDialog().findViewById(R.id.listImpressora);
@@ -83,7 +80,7 @@ public class ConsumoTest extends Apoio {
 
 	@Test
 	public void conferenciaComUmaOuNenhumaImpressora() throws Exception {
-		sql("DELETE FROM IMPRESSORAS WHERE ID = 2");
+		executar("DELETE FROM IMPRESSORAS WHERE ID = 2");
 		MenuPrincipalActivity menu = entrar("Mesa");
 		ConsumoMesaActivity c = consumo(menu, "10");
 		clicarEm(tela(c, 0), R.id.buttonImprimirConferencia);
@@ -91,8 +88,8 @@ public class ConsumoTest extends Apoio {
 		assertEquals(1, numero("SELECT ID_IMPRESSORA FROM IMPRESSOES WHERE ID_MOVTO = 3"));
 		fechar(c, menu);
 
-		sql("DELETE FROM IMPRESSOES");
-		sql("DELETE FROM IMPRESSORAS");
+		executar("DELETE FROM IMPRESSOES");
+		executar("DELETE FROM IMPRESSORAS");
 		ConsumoMesaActivity c2 = consumo(menu, "1");
 		clicarEm(tela(c2, 0), R.id.buttonImprimirConferencia);
 		esperar("sem impressora", () -> "Nenhuma impressora configurada".equals(ultimoToast()));
@@ -120,7 +117,7 @@ public class ConsumoTest extends Apoio {
 
 	@Test
 	public void transferirUmItemDaComandaComToqueLongo() throws Exception {
-		sql("UPDATE PARAMETROS SET PDA_TRANSFERIR_ITEM = 'S'");
+		executar("UPDATE PARAMETROS SET PDA_TRANSFERIR_ITEM = 'S'");
 		ConsumoMesaActivity c = consumo(entrar("Comanda"), "101");
 		transferir(c, "Cerveja 600ml", "102");
 		esperar("tela fechada", c::isFinishing);
@@ -130,7 +127,7 @@ public class ConsumoTest extends Apoio {
 
 	@Test
 	public void transferirParaAMesmaOuParaMesaInexistente() throws Exception {
-		sql("UPDATE PARAMETROS SET PDA_TRANSFERIR_ITEM = 'S'");
+		executar("UPDATE PARAMETROS SET PDA_TRANSFERIR_ITEM = 'S'");
 		MenuPrincipalActivity menu = entrar("Mesa");
 		ConsumoMesaActivity c = consumo(menu, "1");
 		transferir(c, "Filé à Parmegiana", "1");
@@ -149,7 +146,7 @@ public class ConsumoTest extends Apoio {
 
 	@Test
 	public void transferirTodosPeloMenu() throws Exception {
-		sql("UPDATE PARAMETROS SET PDA_TRANSFERIR_TODOS = 'S'");
+		executar("UPDATE PARAMETROS SET PDA_TRANSFERIR_TODOS = 'S'");
 		ConsumoMesaActivity c = consumo(entrar("Mesa"), "1");
 		RoboMenu opcoes = new RoboMenu(c);
 		c.onCreateOptionsMenu(opcoes);
@@ -181,19 +178,6 @@ public class ConsumoTest extends Apoio {
 
 	// ---------------------------------------------------------------- steps
 
-	/** Login as João Silva, the module chosen, the main menu with its tables or tabs loaded. */
-	private MenuPrincipalActivity entrar(String modulo) {
-		LoginActivity login = abrirLogin();
-		escolher((Spinner) login.findViewById(R.id.spinnerLogin), "João Silva");
-		digitar(login, R.id.editSenha, "123");
-		clicar(login, R.id.buttonLogin);
-		ModulosDisponiveisActivity modulos = proximo(login, ModulosDisponiveisActivity.class);
-		escolherItem((ListView) modulos.findViewById(R.id.listModulos), modulo);
-		MenuPrincipalActivity menu = proximo(modulos, MenuPrincipalActivity.class);
-		esperar("mesas ou comandas carregadas", () -> campo(menu, "_MesaComanda") != null);
-		return menu;
-	}
-
 	/** The consumption of the number typed in the main menu, loaded. */
 	private ConsumoMesaActivity consumo(MenuPrincipalActivity menu, String numero) {
 		digitar(menu, R.id.editMesaComanda, numero);
@@ -221,7 +205,7 @@ public class ConsumoTest extends Apoio {
 
 	/** A long press on the per-unit item, the number typed in the dialog, OK. */
 	private void transferir(ConsumoMesaActivity c, String produto, String para) {
-		ListView l = (ListView) tela(c, 2).findViewById(R.id.listConsumoDesagrupado);
+		ListView l = lista(tela(c, 2), R.id.listConsumoDesagrupado);
 		int i = linha(l, produto);
 		l.getOnItemLongClickListener().onItemLongClick(l, l.getAdapter().getView(i, null, l), i, i);
 		confirmarTransferencia(para);
@@ -231,80 +215,5 @@ public class ConsumoTest extends Apoio {
 		Dialog d = ShadowDialog.getLatestDialog();
 		((TextView) d.findViewById(R.id.inputText)).setText(para);
 		d.findViewById(R.id.bt_ok).performClick();
-	}
-
-	private <T extends Activity> T proximo(Activity de, Class<T> classe) {
-		esperar(classe.getSimpleName(), () -> shadowOf(de).peekNextStartedActivity() != null);
-		return seguir(de, classe);
-	}
-
-	private void sql(String sql) throws Exception {
-		servidor.getConexao().createStatement().executeUpdate(sql);
-	}
-
-	private String texto(String sql) {
-		try (ResultSet rs = servidor.getConexao().createStatement().executeQuery(sql)) {
-			return rs.next() ? rs.getString(1) : null;
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private int numero(String sql) {
-		return Integer.parseInt(texto(sql));
-	}
-
-	private static Object campo(Object o, String nome) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(nome);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** Page i of a screen's pager (its list "telas"), from the end when negative. */
-	@SuppressWarnings("unchecked")
-	private static View tela(Activity a, int i) {
-		ArrayList<View> telas = (ArrayList<View>) campo(a, "telas");
-		return telas.get(i < 0 ? telas.size() + i : i);
-	}
-
-	private static String texto(View tela, int id) {
-		return ((TextView) tela.findViewById(id)).getText().toString();
-	}
-
-	private static void clicarEm(View tela, int id) {
-		tela.findViewById(id).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	/** Each row of the list as it draws it: its visible texts, each followed by "|". */
-	private static List<String> linhas(View tela, int id) {
-		ListView l = (ListView) tela.findViewById(id);
-		List<String> r = new ArrayList<>();
-		for (int i = 0; i < l.getAdapter().getCount(); i++) r.add(textos(l.getAdapter().getView(i, null, l)));
-		return r;
-	}
-
-	private static String textos(View v) {
-		if (v instanceof TextView) return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "|" : "";
-		StringBuilder s = new StringBuilder();
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) s.append(textos(((android.view.ViewGroup) v).getChildAt(i)));
-		return s.toString();
-	}
-
-	private static int linha(ListView l, String texto) {
-		for (int i = 0; i < l.getAdapter().getCount(); i++)
-			if (textos(l.getAdapter().getView(i, null, l)).contains(texto)) return i;
-		throw new AssertionError("sem " + texto + " na lista");
-	}
-
-	private static void escolherItem(ListView l, String texto) {
-		int i = linha(l, texto);
-		l.performItemClick(l.getAdapter().getView(i, null, l), i, l.getAdapter().getItemId(i));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 }

@@ -66,8 +66,7 @@ public class LoginTest extends Apoio {
 
 		digitar(login, R.id.editSenha, "456");
 		clicar(login, R.id.buttonLogin);
-		esperar("módulos", () -> shadowOf(login).peekNextStartedActivity() != null);
-		seguir(login, ModulosDisponiveisActivity.class);
+		proximo(login, ModulosDisponiveisActivity.class);
 
 		// The next start preselects the waiter who logged in last.
 		LoginActivity outro = abrirLogin();
@@ -77,17 +76,13 @@ public class LoginTest extends Apoio {
 
 	@Test
 	public void soComUmModuloOLoginAbreOMenuPrincipal() throws Exception {
-		servidor.getConexao().createStatement().execute("UPDATE PARAMETROS SET CONTACLIENTE = 'N'");
-		LoginActivity login = abrirLogin();
-		digitar(login, R.id.editSenha, "123");
-		clicar(login, R.id.buttonLogin);
-		esperar("menu principal", () -> shadowOf(login).peekNextStartedActivity() != null);
-		seguir(login, MenuPrincipalActivity.class);
+		executar("UPDATE PARAMETROS SET CONTACLIENTE = 'N'");
+		proximo(logar(), MenuPrincipalActivity.class);
 	}
 
 	@Test
 	public void versaoRecusadaOfereceAAtualizacao() throws Exception {
-		servidor.getConexao().createStatement().execute("UPDATE PARAMETROS SET VERSAO_APK = '2.0'");
+		executar("UPDATE PARAMETROS SET VERSAO_APK = '2.0'");
 		LoginActivity login = abrir(LoginActivity.class, new Intent(contexto, LoginActivity.class));
 		esperar("aviso de versão", () -> login.getString(R.string.atualize_o_aparelho).equals(ultimoDialogo()));
 		confirmarDialogo();

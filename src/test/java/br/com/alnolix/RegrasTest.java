@@ -1,6 +1,5 @@
 package br.com.alnolix;
 
-import static br.com.alnolix.PedidoTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,51 +39,51 @@ public class RegrasTest extends Apoio {
 	 */
 	@Test
 	public void meiaPizzaPrecisaSerCompletadaEOMaiorValorVence() throws Exception {
-		executar(this, "UPDATE PARAMETROS SET MAIOR_VALOR = 'S'");
-		executar(this, "INSERT INTO PRODUTOS VALUES (11, '0007', 'Pizza Grande Especial', 96.00, 2, 1, 3)");
-		executar(this, "INSERT INTO UNIDADES VALUES (5, 11, '1/4', 0.25, 'S')");
-		MenuPrincipalActivity menu = entrarNaMesa(this);
+		executar("UPDATE PARAMETROS SET MAIOR_VALOR = 'S'");
+		executar("INSERT INTO PRODUTOS VALUES (11, '0007', 'Pizza Grande Especial', 96.00, 2, 1, 3)");
+		executar("INSERT INTO UNIDADES VALUES (5, 11, '1/4', 0.25, 'S')");
+		MenuPrincipalActivity menu = entrar("Mesa");
 		digitar(menu, R.id.editMesaComanda, "2");
 		clicar(menu, R.id.buttonLancarPedido);
-		MenuComandaProdutosActivity produtos = abrirProximo(this, menu, MenuComandaProdutosActivity.class);
+		MenuComandaProdutosActivity produtos = proximo(menu, MenuComandaProdutosActivity.class);
 		escolherItem(lista(tela(produtos, 0), R.id.listMenuProduto), "Pratos");
 		escolherItem(lista(tela(produtos, 1), R.id.listMenuProduto), "Pizza Grande");
-		LancaComandaItemActivity item = abrirProximo(this, produtos, LancaComandaItemActivity.class);
+		LancaComandaItemActivity item = proximo(produtos, LancaComandaItemActivity.class);
 		clicarEm(tela(item, 0), R.id.buttonQtdadeMenos);
-		assertEquals("1/2", textoEm(tela(item, 0), R.id.editProdutoQtdade));
-		assertEquals("Próximo", textoEm(tela(item, 0), R.id.buttonItemComandaFinalizar));
+		assertEquals("1/2", texto(tela(item, 0), R.id.editProdutoQtdade));
+		assertEquals("Próximo", texto(tela(item, 0), R.id.buttonItemComandaFinalizar));
 		clicarEm(tela(item, 0), R.id.buttonItemComandaFinalizar);
 		devolver(item, produtos, LancaComandaItemActivity.class);
 		assertFalse(tela(produtos, -1).findViewById(R.id.buttonFinalizaComanda).isEnabled());
 		ListView pratos = lista(tela(produtos, 1), R.id.listMenuProduto);
 		assertEquals(2, pratos.getAdapter().getCount());
 		escolherItem(pratos, "Pizza Grande Especial");
-		item = abrirProximo(this, produtos, LancaComandaItemActivity.class);
+		item = proximo(produtos, LancaComandaItemActivity.class);
 		// the missing half is preset, shown as a number since the flavour has no 1/2 unit; + cannot pass it
-		assertEquals("0.50", textoEm(tela(item, 0), R.id.editProdutoQtdade));
+		assertEquals("0.50", texto(tela(item, 0), R.id.editProdutoQtdade));
 		clicarEm(tela(item, 0), R.id.buttonQtdadeMais);
-		assertEquals("0.50", textoEm(tela(item, 0), R.id.editProdutoQtdade));
-		assertEquals("Confirmar", textoEm(tela(item, 0), R.id.buttonItemComandaFinalizar));
+		assertEquals("0.50", texto(tela(item, 0), R.id.editProdutoQtdade));
+		assertEquals("Confirmar", texto(tela(item, 0), R.id.buttonItemComandaFinalizar));
 		clicarEm(tela(item, 0), R.id.buttonItemComandaFinalizar);
 		devolver(item, produtos, LancaComandaItemActivity.class);
 		assertTrue(tela(produtos, -1).findViewById(R.id.buttonFinalizaComanda).isEnabled());
-		assertEquals("R$ 96.00", textoEm(tela(produtos, -1), R.id.editTotalComanda));
+		assertEquals("R$ 96.00", texto(tela(produtos, -1), R.id.editTotalComanda));
 		clicarEm(tela(produtos, -1), R.id.buttonFinalizaComanda);
 		devolver(produtos, menu, MenuComandaProdutosActivity.class);
 		String sql = "SELECT I.ID_PRODUTO, I.QTDADE, I.VLR_UNIT, I.ID_AGRUP_FRAC FROM ITENS I JOIN MOVTOS MV ON MV.ID = I.ID_MOVTO"
 				+ " WHERE MV.ID_CONTA = 2 AND MV.MODULO = 'M' AND MV.ABERTO = 'S' ORDER BY I.ID";
-		esperar("pedido gravado", () -> !consulta(this, sql).isEmpty());
-		assertEquals("6 0.500 96.00 1|11 0.500 96.00 1|", consulta(this, sql));
+		esperar("pedido gravado", () -> !consulta(sql).isEmpty());
+		assertEquals("6 0.500 96.00 1|11 0.500 96.00 1|", consulta(sql));
 	}
 
 	/** Table 1 with a second Filé line: grouped by product (quantities, surcharges, totals add up), one row per unit. */
 	@Test
 	public void consumoAgrupadoEPorUnidade() throws Exception {
-		executar(this, "INSERT INTO ITENS (ID_MOVTO, ID_LANC, ID_PRODUTO, ID_GARCOM, QTDADE, VLR_UNIT, VLR_ACRESC) VALUES (1, 8, 5, 2, 2, 68, 10)");
-		MenuPrincipalActivity menu = entrarNaMesa(this);
+		executar("INSERT INTO ITENS (ID_MOVTO, ID_LANC, ID_PRODUTO, ID_GARCOM, QTDADE, VLR_UNIT, VLR_ACRESC) VALUES (1, 8, 5, 2, 2, 68, 10)");
+		MenuPrincipalActivity menu = entrar("Mesa");
 		digitar(menu, R.id.editMesaComanda, "1");
 		clicar(menu, R.id.buttonConsumo);
-		ConsumoMesaActivity consumo = abrirProximo(this, menu, ConsumoMesaActivity.class);
+		ConsumoMesaActivity consumo = proximo(menu, ConsumoMesaActivity.class);
 		ListView porUnidade = lista(tela(consumo, 2), R.id.listConsumoDesagrupado);
 		esperar("consumo carregado", () -> porUnidade.getAdapter() != null);
 		assertEquals("Cerveja Long Neck 2.0 0.0 19.0|Filé à Parmegiana 3.0 15.0 219.0|", itens(lista(tela(consumo, 1), R.id.listConsumoAgrupado), true));

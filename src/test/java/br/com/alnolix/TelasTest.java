@@ -3,12 +3,10 @@ package br.com.alnolix;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import controle.entidade.MyApp;
@@ -18,36 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 6: module choice, About, the table/tab map and the pending orders. */
 public class TelasTest extends Apoio {
-
-	private LoginActivity login;
-
-	/** Logs João in and opens the screen the login starts. */
-	private ModulosDisponiveisActivity logar() {
-		login = abrirLogin();
-		escolher((Spinner) login.findViewById(R.id.spinnerLogin), "João Silva");
-		digitar(login, R.id.editSenha, "123");
-		clicar(login, R.id.buttonLogin);
-		return proxima(login, ModulosDisponiveisActivity.class);
-	}
-
-	/** Logs in and chooses the module in row 0 (Mesa) or 1 (Comanda). */
-	private MenuPrincipalActivity entrar(int modulo) {
-		ModulosDisponiveisActivity mod = logar();
-		tocar(mod.findViewById(R.id.listModulos), modulo);
-		MenuPrincipalActivity menu = proxima(mod, MenuPrincipalActivity.class);
-		carregado();
-		return menu;
-	}
-
-	/** Waits for the screen that a background thread or task starts, and opens it. */
-	private <T extends Activity> T proxima(Activity de, Class<T> classe) {
-		esperar(classe.getSimpleName(), () -> shadowOf(de).peekNextStartedActivity() != null);
-		return seguir(de, classe);
-	}
-
-	private static void carregado() {
-		esperar("carregar", () -> !ShadowDialog.getLatestDialog().isShowing());
-	}
 
 	private static void tocar(AbsListView lista, int posicao) {
 		esperar("lista", () -> lista.getAdapter() != null);
@@ -72,27 +40,10 @@ public class TelasTest extends Apoio {
 		return sb.toString();
 	}
 
-	/** On the product screen opened from de: one Água Mineral, then finish the order. */
-	private MenuComandaProdutosActivity pedirAgua(Activity de) {
-		MenuComandaProdutosActivity prod = proxima(de, MenuComandaProdutosActivity.class);
-		digitar(prod, R.id.editMenuBusca, "7891991010856");
-		clicar(prod, R.id.buttonMenuBusca);
-		LancaComandaItemActivity item = seguir(prod, LancaComandaItemActivity.class);
-		clicar(item, R.id.buttonItemComandaFinalizar);
-		devolver(item, prod, LancaComandaItemActivity.class);
-		clicar(prod, R.id.buttonFinalizaComanda);
-		return prod;
-	}
-
-	private MenuComandaProdutosActivity pedirNaMesa(MenuPrincipalActivity menu, String mesa) {
-		digitar(menu, R.id.editMesaComanda, mesa);
-		clicar(menu, R.id.buttonLancarPedido);
-		return pedirAgua(menu);
-	}
-
 	@Test
 	public void moduloEscolhidoAbreMenuPrincipal() {
-		ModulosDisponiveisActivity mod = logar();
+		LoginActivity login = logar();
+		ModulosDisponiveisActivity mod = proximo(login, ModulosDisponiveisActivity.class);
 		assertEquals("Mesa | Comanda", linhas(mod.findViewById(R.id.listModulos)));
 		tocar(mod.findViewById(R.id.listModulos), 1);
 		MenuPrincipalActivity menu = seguir(mod, MenuPrincipalActivity.class);
@@ -105,7 +56,7 @@ public class TelasTest extends Apoio {
 
 	@Test
 	public void sobreMostraVersaoServidorGarcomEModulo() {
-		MenuPrincipalActivity menu = entrar(0);
+		MenuPrincipalActivity menu = entrar("Mesa");
 		shadowOf(menu).clickMenuItem(2);
 		SobreActivity sobre = seguir(menu, SobreActivity.class);
 		assertEquals("Versão;1.0 | PDA;100 | Servidor;127.0.0.1:" + servidor.getPorta() + " | Garçom;João Silva | Módulo;Mesa",
@@ -114,7 +65,7 @@ public class TelasTest extends Apoio {
 
 	@Test
 	public void mapaDeMesasAbreConsumoEDevolveOPedidoAoMenu() {
-		MenuPrincipalActivity menu = entrar(0);
+		MenuPrincipalActivity menu = entrar("Mesa");
 		clicar(menu, R.id.buttonMapaMesasComandas);
 		MapaAreaMesasActivity areas = seguir(menu, MapaAreaMesasActivity.class);
 		assertEquals("Salão;002 | Varanda;001", linhas(areas.findViewById(R.id.listMesaArea)));
@@ -128,7 +79,7 @@ public class TelasTest extends Apoio {
 		carregado();
 		// an order launched from there goes up through both maps to the main menu's queue
 		clicar(consumo, R.id.buttonLancarComanda);
-		devolver(pedirAgua(consumo), consumo, MenuComandaProdutosActivity.class);
+		devolver(finalizar(pedirAgua(consumo)), consumo, MenuComandaProdutosActivity.class);
 		devolver(consumo, mapa, ConsumoMesaActivity.class);
 		devolver(mapa, areas, MapaMesasActivity.class);
 		devolver(areas, menu, MapaAreaMesasActivity.class);
@@ -138,7 +89,7 @@ public class TelasTest extends Apoio {
 
 	@Test
 	public void mapaDeComandasMostraAsComandas() {
-		MenuPrincipalActivity menu = entrar(1);
+		MenuPrincipalActivity menu = entrar("Comanda");
 		clicar(menu, R.id.buttonMapaMesasComandas);
 		MapaMesasActivity mapa = seguir(menu, MapaMesasActivity.class);
 		assertEquals("Mapa de comandas", texto(mapa, R.id.textTitleActivity));
@@ -147,11 +98,11 @@ public class TelasTest extends Apoio {
 
 	@Test
 	public void pendentesListaOPedidoNaoGravadoComSeuErro() {
-		MenuPrincipalActivity menu = entrar(0);
-		devolver(pedirNaMesa(menu, "1"), menu, MenuComandaProdutosActivity.class);
+		MenuPrincipalActivity menu = entrar("Mesa");
+		devolver(finalizar(pedido(menu, "1")), menu, MenuComandaProdutosActivity.class);
 		esperar("pedido gravado", () -> menu.get_Pedidos().get(0).getMesas_Movtos().isSalvo());
 		servidor.parar();
-		devolver(pedirNaMesa(menu, "2"), menu, MenuComandaProdutosActivity.class);
+		devolver(finalizar(pedido(menu, "2")), menu, MenuComandaProdutosActivity.class);
 		esperar("falha no envio", () -> menu.get_Pedidos().get(1).getMesas_Movtos().getMsgErro() != null);
 		clicar(menu, R.id.buttonPendentes);
 		PedidosPendentesActivity pendentes = seguir(menu, PedidosPendentesActivity.class);
