@@ -135,7 +135,7 @@ public class App_Gravar extends Thread {
 			try {
 				sleep(1500);
 			} catch (Exception ex) {
-				Log.e("MenuPrincipalActivity.ThreadGravar", ex.getMessage());
+				Log.e("MenuPrincipalActivity.ThreadGravar", String.valueOf(ex.getMessage()));
 				Log.e("Erro mesmo", "Eu nem devia passar por aqui.");
 				// Intuito de não retornar o erro para o usuário referente ao RES_MESAS_MOVTOS_IDX2.
 				if (validaMsg(ex.getMessage())) {

@@ -85,7 +85,7 @@ public class Res_Mesas implements Serializable {
         try {
             aberto = (this.mesas_Movtos.getId() > 0);
         }catch (Exception ex){
-            Log.e("Res_Mesas.getAberto",ex.getMessage());
+            Log.e("Res_Mesas.getAberto",String.valueOf(ex.getMessage()));
         }
         return aberto;
     }
@@ -95,7 +95,7 @@ public class Res_Mesas implements Serializable {
         try {
             aberto = (this.mesas_Movtos.getMesas_Itens().size() > 0);
         }catch (Exception ex){
-            Log.e("Res_Mesas.getAbertoItem",ex.getMessage());
+            Log.e("Res_Mesas.getAbertoItem",String.valueOf(ex.getMessage()));
         }
         return aberto;
     }

@@ -136,7 +136,7 @@ public class Funcoes
 		} 
 		catch (Exception e) 
 		{
-			Log.e("setTitleConfig", e.getMessage());
+			Log.e("setTitleConfig", String.valueOf(e.getMessage()));
 		}
 	}
 	
@@ -393,7 +393,7 @@ public class Funcoes
 		} 
 		catch (Exception e) 
 		{
-			Log.e("msgConfirm", e.getMessage());
+			Log.e("msgConfirm", String.valueOf(e.getMessage()));
 		}
 
 	}

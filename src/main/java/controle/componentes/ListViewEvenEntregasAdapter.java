@@ -70,7 +70,7 @@ public class ListViewEvenEntregasAdapter extends BaseAdapter {
 		    });
 		    
 		} catch (Exception e) {
-			Log.e("ListViewEvenEntregasAdapter.getView", e.getMessage());
+			Log.e("ListViewEvenEntregasAdapter.getView", String.valueOf(e.getMessage()));
 		}
 		
 		return hView;

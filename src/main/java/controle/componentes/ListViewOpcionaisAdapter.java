@@ -165,7 +165,7 @@ public class ListViewOpcionaisAdapter extends BaseAdapter {
 					((LancaComandaItemActivity) context).setTotalItem();
 
 				} catch (Exception e) {
-					Log.e("OnClickMais", e.getMessage());
+					Log.e("OnClickMais", String.valueOf(e.getMessage()));
 					funcoes.msgErroDetalhes(context.getResources().getString(R.string.erro_definicao_produto), e.getMessage(), context.getResources().getString(R.string.appName), null);
 				}
 			}
@@ -204,7 +204,7 @@ public class ListViewOpcionaisAdapter extends BaseAdapter {
 						((LancaComandaItemActivity) context).setTotalItem();
 					}
 				} catch (Exception e) {
-					Log.e("OnClickMais", e.getMessage());
+					Log.e("OnClickMais", String.valueOf(e.getMessage()));
 					funcoes.msgErroDetalhes(context.getResources().getString(R.string.erro_definicao_produto), e.getMessage(), context.getResources().getString(R.string.appName), null);
 				}
 			}
@@ -235,7 +235,7 @@ public class ListViewOpcionaisAdapter extends BaseAdapter {
 					((LancaComandaItemActivity) context).setTotalItem();
 
 				} catch (Exception e) {
-					Log.e("ListViewOpcionaisAdapter.getOnClickCheck", e.getMessage());
+					Log.e("ListViewOpcionaisAdapter.getOnClickCheck", String.valueOf(e.getMessage()));
 					funcoes.msgErroDetalhes("Problemas ao selecionar o opcional", e.getMessage(), context.getResources().getString(R.string.appName), null);
 				}
 			}

@@ -77,7 +77,7 @@ public class ListViewPagtosAdapter extends BaseAdapter {
 
 		} catch (Exception e) {
 			// Any failure is only logged, and the row is returned partly filled.
-			Log.e("ListViewPagtosAdapter.getView", e.getMessage());
+			Log.e("ListViewPagtosAdapter.getView", String.valueOf(e.getMessage()));
 		}
 		return listview;
 	}

@@ -38,7 +38,7 @@ public class ControleCliente {
 				clientes.add(cliente);
 			}
 		} catch (Exception e) {
-			Log.e("getCliente", e.getMessage().toString());
+			Log.e("getCliente", String.valueOf(e.getMessage()));
 			clientes = new ArrayList<Cliente>();
 		}
 		return clientes;

@@ -36,7 +36,7 @@ public class ControleGarcom {
 			}
 			listdados = _garcom;
 		} catch (Exception e) {
-			Log.e("getGarcons", e.getMessage());
+			Log.e("getGarcons", String.valueOf(e.getMessage()));
 			listdados = new ArrayList<>();
 		}
 

@@ -32,7 +32,7 @@ public class ControleImpressora {
 				ListImpressora.add(new Res_Impressora(id, nome, caminho,tipo));
 			}
 		} catch (Exception e) {
-			Log.e("ControleImpressora", e.getMessage());
+			Log.e("ControleImpressora", String.valueOf(e.getMessage()));
 			// Rethrown with the method name prefixed so the message shows where it came from.
 			throw new Exception("ControleImpressora.getImpressoras: " + e.getMessage());
 		}

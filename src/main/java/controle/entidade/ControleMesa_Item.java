@@ -69,7 +69,7 @@ public class ControleMesa_Item {
 
 			}
 		} catch (Exception e) {
-			Log.e("getMesa_Itens", e.getMessage());
+			Log.e("getMesa_Itens", String.valueOf(e.getMessage()));
 			// Only the message survives; the original exception type and stack are dropped.
 			throw new Exception(e.getMessage());
 		}
@@ -112,7 +112,7 @@ public class ControleMesa_Item {
 			}
 
 		} catch (Exception e) {
-			Log.e("getComanda_Itens", e.getMessage());
+			Log.e("getComanda_Itens", String.valueOf(e.getMessage()));
 			throw new Exception(e.getMessage());
 		}
 		return _mesas_Itens;
@@ -142,7 +142,7 @@ public class ControleMesa_Item {
 			}
 			return _lancamento;
 		} catch (Exception e) {
-			Log.e("ControleMesa_Item.getItensLancados", e.getMessage());
+			Log.e("ControleMesa_Item.getItensLancados", String.valueOf(e.getMessage()));
 			throw new Exception(e.getMessage());
 		}
 
@@ -184,7 +184,7 @@ public class ControleMesa_Item {
 			}
 			return _entrega;
 		} catch (Exception e) {
-			Log.e("ControleMesa_Item.getItensEntregaCC", e.getMessage());
+			Log.e("ControleMesa_Item.getItensEntregaCC", String.valueOf(e.getMessage()));
 			throw new Exception(e.getMessage());
 		}
 	}
@@ -198,7 +198,7 @@ public class ControleMesa_Item {
 			DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);
 			sm.ConcluirEntregaCC(idLanc);
 		} catch (Exception e) {
-			Log.e("ControleMesa_Item.ConcluirEntrega", e.getMessage());
+			Log.e("ControleMesa_Item.ConcluirEntrega", String.valueOf(e.getMessage()));
 			throw new Exception(e.getMessage());
 		}
 	}

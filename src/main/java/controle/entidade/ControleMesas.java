@@ -58,7 +58,7 @@ public class ControleMesas {
 			return mesas;
 		} catch (Exception e) {
 			// Only the message is passed on. The original exception type and stack trace are lost.
-			Log.e("ControleMesas.getMapaMesa",e.getMessage());			
+			Log.e("ControleMesas.getMapaMesa",String.valueOf(e.getMessage()));			
 			throw new Exception(e.getMessage());
 		}		
 	}
@@ -80,7 +80,7 @@ public class ControleMesas {
 			}			
 			return mesas.get(0);
 		} catch (Exception e) {
-			Log.e("ControleMesas.getMesa",e.getMessage());			
+			Log.e("ControleMesas.getMesa",String.valueOf(e.getMessage()));			
 			throw new Exception(e.getMessage());
 		}		
 	}
@@ -95,7 +95,7 @@ public class ControleMesas {
 			}			
 			return mesas;
 		} catch (Exception e) {
-			Log.e("ControleMesas.getMapaMesa",e.getMessage());			
+			Log.e("ControleMesas.getMapaMesa",String.valueOf(e.getMessage()));			
 			throw new Exception(e.getMessage());
 		}		
 	}
@@ -111,7 +111,7 @@ public class ControleMesas {
 			new DSProxy.TServerMethods1(conn);			
 			info = null;
 		} catch (Exception e) {
-			Log.e("getInfoAberturaComanda",e.getMessage());			
+			Log.e("getInfoAberturaComanda",String.valueOf(e.getMessage()));			
 			info = new ArrayList<String>();
 		}
 		return info;		
@@ -130,7 +130,7 @@ public class ControleMesas {
 			}
 			return mesas;
 		} catch (Exception e) {
-			Log.e("getComandas",e.getMessage());			
+			Log.e("getComandas",String.valueOf(e.getMessage()));			
 			return new ArrayList<Res_Mesas>();
 		}
 	}
@@ -151,7 +151,7 @@ public class ControleMesas {
 			}
 			return mesas;
 		} catch (Exception e) {
-			Log.e("getComandas",e.getMessage());			
+			Log.e("getComandas",String.valueOf(e.getMessage()));			
 			return new ArrayList<Res_Mesas>();
 		}
 	}
@@ -169,7 +169,7 @@ public class ControleMesas {
 			}			
 			return mesas.get(0);
 		} catch (Exception e) {
-			Log.e("ControleMesas.getComanda: ",e.getMessage());			
+			Log.e("ControleMesas.getComanda: ",String.valueOf(e.getMessage()));			
 			throw new Exception("ControleMesas.getComanda: "+e.getMessage());
 		}		
 	}	

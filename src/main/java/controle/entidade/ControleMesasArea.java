@@ -33,7 +33,7 @@ public class ControleMesasArea {
 			
 		} catch (Exception e) {
 			// Any failure yields an empty list rather than an exception.
-			Log.e("getMesasArea",e.getMessage());	
+			Log.e("getMesasArea",String.valueOf(e.getMessage()));	
 			return new ArrayList<Res_Mesas_Areas>();
 		}
 	}

@@ -41,7 +41,7 @@ public class ControleMesasPagtos {
 				_pagto.add(new Res_MesasPagtos(formaPagto, valor, nomePessoa, dhEmissao));
 			}			
 		} catch (Exception e) {
-			Log.e("ControleMesasPagtos.getPagtos",e.getMessage());
+			Log.e("ControleMesasPagtos.getPagtos",String.valueOf(e.getMessage()));
 			// Rows read before the failure are dropped, so callers get either all payments or
 			// none.
 			_pagto = new ArrayList<Res_MesasPagtos>();					

@@ -32,7 +32,7 @@ public class ControleMovto {
 			else
 				return sm.ImprimirConferenciaMesa(id_Movto, id_Impressora,MyApp.getGarcom().getNome());
 		} catch (Exception e) {
-			Log.e("ControleMovto.ImprimirConferencia",e.getMessage());
+			Log.e("ControleMovto.ImprimirConferencia",String.valueOf(e.getMessage()));
 			throw new Exception(e.getMessage());
 		}
 		
@@ -46,7 +46,7 @@ public class ControleMovto {
 		try {
 			sm.Alterar_Qtd_Pessoas(ID_Movto, QTD_Pessoas);			
 		} catch (Exception e) {
-			Log.e("setQtd_Pessoas", e.getMessage());
+			Log.e("setQtd_Pessoas", String.valueOf(e.getMessage()));
 		}
 	}
 	
@@ -74,7 +74,7 @@ public class ControleMovto {
 				}
 			}			
 		} catch (Exception e) {
-			Log.e("transferirItem", e.getMessage());
+			Log.e("transferirItem", String.valueOf(e.getMessage()));
 			throw new Exception(e.getMessage());
 		}
 	}
@@ -95,7 +95,7 @@ public class ControleMovto {
 			
 			return true;
 		} catch (Exception e) {
-			Log.e("Alterar_CC_Numero_Mesa", e.getMessage());
+			Log.e("Alterar_CC_Numero_Mesa", String.valueOf(e.getMessage()));
 			throw new Exception(e.getMessage());
 		}
 	}
@@ -122,9 +122,9 @@ public class ControleMovto {
 				// "refused" or "unreachable" are replaced by a generic network message, and other
 				// messages are shown as they are.
 				mesaLivre = false;		
-				if ((e.getMessage().indexOf("timed out") > -1) || 
-					(e.getMessage().indexOf("refused") > -1) || 
-					(e.getMessage().indexOf("unreachable") > -1))
+				if ((String.valueOf(e.getMessage()).indexOf("timed out") > -1) || 
+					(String.valueOf(e.getMessage()).indexOf("refused") > -1) || 
+					(String.valueOf(e.getMessage()).indexOf("unreachable") > -1))
 						mesa.getMesas_Movtos().setMsgErro("Falha na conexão com a rede...");
 				else
 					mesa.getMesas_Movtos().setMsgErro(e.getMessage());

@@ -43,7 +43,7 @@ public class ControleOpcionas {
 	 		}
 	 		return opcionais;
 		} catch (Exception e) {
-			Log.e("ControleOpcionas.getOpcionais: ",e.getMessage());			
+			Log.e("ControleOpcionas.getOpcionais: ",String.valueOf(e.getMessage()));			
 			// The method name is prefixed to the message before rethrowing.
 			throw new Exception("ControleOpcionas.getOpcionais: "+e.getMessage());
 		}

@@ -91,7 +91,7 @@ public class ControleParametros {
                         mod_pda_cc_ident_cli, mod_pda_cc_req_cpf, mod_pda_consumo_valor, mod_servicos, mod_pda_confirmacao,
                         mod_pda_ddd));
             } catch (Exception ex) {
-                Log.e("ControleParametrader", ex.getMessage());
+                Log.e("ControleParametrader", String.valueOf(ex.getMessage()));
                 throw new Exception(ex.getMessage());
             }
         }

@@ -30,7 +30,7 @@ public class ControlePda {
             }
             return pda;
         } catch (Exception ex) {
-            Log.e("ControlePda.getPda", ex.getMessage());
+            Log.e("ControlePda.getPda", String.valueOf(ex.getMessage()));
             throw new Exception(ex.getMessage());
         }
     }

@@ -66,7 +66,7 @@ public class ControleProdutoGrupo {
                 setMenuProduto(id, id_Pai, nome);
             }
         } catch (Exception ex) {
-            Log.e("getMenuProduto", ex.getMessage());
+            Log.e("getMenuProduto", String.valueOf(ex.getMessage()));
         }
     }
 
@@ -115,11 +115,11 @@ public class ControleProdutoGrupo {
                     // found and it never reaches the menu.
                     addProdutos(produtos.get(produtos.size() - 1));
                 } catch (Exception ex) {
-                    Log.e("Erro no produto: " + reader.getValue("NOME").GetAsString(), ex.getMessage());
+                    Log.e("Erro no produto: " + reader.getValue("NOME").GetAsString(), String.valueOf(ex.getMessage()));
                 }
             }
         } catch (Exception ex) {
-            Log.e("getProdutos", ex.getMessage());
+            Log.e("getProdutos", String.valueOf(ex.getMessage()));
         }
     }
 
@@ -141,7 +141,7 @@ public class ControleProdutoGrupo {
                         reader.getValue("EXIGIR_1_UN").GetAsString());
             }
         } catch (Exception ex) {
-            Log.e("getUnidades", ex.getMessage());
+            Log.e("getUnidades", String.valueOf(ex.getMessage()));
         }
     }
 
@@ -165,11 +165,11 @@ public class ControleProdutoGrupo {
                         produto.addOpcionais(opcional);
                     }
                 } catch (Exception ex) {
-                    Log.e("ControleProdutoGrupo.getOpcionais.opcional " + String.valueOf(opcional.getId()) + ": ", ex.getMessage());
+                    Log.e("ControleProdutoGrupo.getOpcionais.opcional " + String.valueOf(opcional.getId()) + ": ", String.valueOf(ex.getMessage()));
                 }
             }
         } catch (Exception ex) {
-            Log.e("ControleProdutoGrupo.getOpcionais: ", ex.getMessage());
+            Log.e("ControleProdutoGrupo.getOpcionais: ", String.valueOf(ex.getMessage()));
         }
     }
 
@@ -188,7 +188,7 @@ public class ControleProdutoGrupo {
             // Increments even when the parent was not found, so numbering can have gaps.
             cont++;
         } catch (Exception ex) {
-            Log.e("setMenuProduto", ex.getMessage());
+            Log.e("setMenuProduto", String.valueOf(ex.getMessage()));
         }
     }
 
@@ -213,7 +213,7 @@ public class ControleProdutoGrupo {
                 }
             }
         } catch (Exception ex) {
-            Log.e("App_MenuProduto", ex.getMessage());
+            Log.e("App_MenuProduto", String.valueOf(ex.getMessage()));
         }
         return null;
     }

@@ -43,7 +43,7 @@ public class ControleRes_PdaErro {
 
             return sm.GravarPDAErros(_jsonPdaErro);
         } catch (Exception ex) {
-            Log.e("ControleRes_PdaErro.disparaResPdaErro", ex.getMessage());
+            Log.e("ControleRes_PdaErro.disparaResPdaErro", String.valueOf(ex.getMessage()));
             throw new Exception(ex.getMessage());
         }
     }

@@ -32,7 +32,7 @@ public class ControleUnidade {
                         reader.getValue("EXIGIR_1_UN").GetAsString());
             }
         } catch (Exception ex) {
-            Log.e("getUnidades", ex.getMessage());
+            Log.e("getUnidades", String.valueOf(ex.getMessage()));
         }
     }
 
@@ -61,7 +61,7 @@ public class ControleUnidade {
 
             return _unidades;
         } catch (Exception ex) {
-            Log.e("getUnidades", ex.getMessage());
+            Log.e("getUnidades", String.valueOf(ex.getMessage()));
             throw new Exception(ex.getMessage());
         }
     }

@@ -38,7 +38,7 @@ public class LogErroTransaction {
 
             return ret;
         } catch (Exception ex) {
-            Log.e("insereLogErro. Exception", ex.getMessage());
+            Log.e("insereLogErro. Exception", String.valueOf(ex.getMessage()));
             throw new Exception(ex.getMessage());
         }
     }

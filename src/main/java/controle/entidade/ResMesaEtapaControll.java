@@ -94,7 +94,7 @@ public class ResMesaEtapaControll {
             }catch (Exception e){
                 // Any read failure stops binding and is rethrown as a new Exception carrying only
                 // the message. Entries added before the failure stay in the list.
-                Log.e("ResMesaEtapaControll.bindMesaEtapa", e.getMessage());
+                Log.e("ResMesaEtapaControll.bindMesaEtapa", String.valueOf(e.getMessage()));
                 throw new Exception("ResMesaEtapaControll.ControleParametrosReader " + e.getMessage());
             }
         }
@@ -143,7 +143,7 @@ public class ResMesaEtapaControll {
             }
         }
         catch(Exception e){
-            Log.e("ResMesaEtapaControll.ProximaEtapa",e.getMessage());
+            Log.e("ResMesaEtapaControll.ProximaEtapa",String.valueOf(e.getMessage()));
             throw new Exception(e.getMessage());
         }
     }

@@ -197,7 +197,7 @@ public class AbreComanda extends Activity {
                                         }
 
                                     } catch (Exception erro) {
-                                        Log.e("getCliente",erro.getMessage().toString());
+                                        Log.e("getCliente",String.valueOf(erro.getMessage()));
 
                                     }
                                 }
@@ -266,7 +266,7 @@ public class AbreComanda extends Activity {
                                         }
 
                                     } catch (Exception erro) {
-                                        Log.e("getCliente",erro.getMessage().toString());
+                                        Log.e("getCliente",String.valueOf(erro.getMessage()));
 
                                     }
                                 }
@@ -319,7 +319,7 @@ public class AbreComanda extends Activity {
                             });
 
                         } catch (Exception e) {
-                            Log.e("MenuComandaProdutosActivity.onOptionsItemSelected: ", e.getMessage());
+                            Log.e("MenuComandaProdutosActivity.onOptionsItemSelected: ", String.valueOf(e.getMessage()));
                         } finally {
                             funcoes.dialogEnd();
                         }
@@ -352,7 +352,7 @@ public class AbreComanda extends Activity {
             setResult(RESULT_OK, returnIntent);
             finish();
         }catch(Exception e){
-            Log.e("MenuPrincipalActivity.onActivityResult", e.getMessage());
+            Log.e("MenuPrincipalActivity.onActivityResult", String.valueOf(e.getMessage()));
         }
     }
 

@@ -56,12 +56,12 @@ public class ActivityAutenticacao extends Activity {
 	                btLogin.setOnClickListener(this.setButtonLoginClick(_garcom));	                
 	             }
 			}catch(Exception e){
-				Log.e("carregaLogin",e.getMessage());
+				Log.e("carregaLogin",String.valueOf(e.getMessage()));
                 throw new Exception("carregaLogin: " + e.getMessage());
 			}
 			apresentaTeclado();
 		} catch (Exception e) {
-			 Log.e("LoginActivity.onCreate",e.getMessage());
+			 Log.e("LoginActivity.onCreate",String.valueOf(e.getMessage()));
 		}
 	}
 	
@@ -117,7 +117,7 @@ public class ActivityAutenticacao extends Activity {
 									}
 								}
 							}catch(Exception e ){
-								Log.e("setButtonLoginClick",e.getMessage());
+								Log.e("setButtonLoginClick",String.valueOf(e.getMessage()));
 								funcoes.msgErroDetalhes(getResources().getString(R.string.erro_autenticacao_usuario), e.getMessage(), "", null);
 							}
 							funcoes.dialogEnd();
@@ -126,7 +126,7 @@ public class ActivityAutenticacao extends Activity {
 					t.start();
 				}catch(Exception e){
 					funcoes.msgErroDetalhes(getResources().getString(R.string.erro_autenticacao_usuario), e.getMessage(), getResources().getString(R.string.appName), null);
-					Log.e("Garcom",e.getMessage());
+					Log.e("Garcom",String.valueOf(e.getMessage()));
 				}
 			}
 		};

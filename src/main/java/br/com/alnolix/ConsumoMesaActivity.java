@@ -111,7 +111,7 @@ public class ConsumoMesaActivity extends Activity{
 			bt_lancarConsumo.setOnClickListener(LancarComandaClick());
 			loadTelasHorizontais();		
 		}catch (Exception e) {
-			Log.e("ConsumoMesaActivity.onCreate",e.getMessage());
+			Log.e("ConsumoMesaActivity.onCreate",String.valueOf(e.getMessage()));
 			this.funcoes.msgErroDetalhes(getResources().getString(R.string.erro_carregamento_consumo), e.getMessage(), "", null);
 		}
 	}
@@ -178,7 +178,7 @@ public class ConsumoMesaActivity extends Activity{
 				}
 				msg.show();
 			} catch (Exception e) {
-				Log.e("ConsumoMesaActivity.onOptionsItemSelected: ",e.getMessage());
+				Log.e("ConsumoMesaActivity.onOptionsItemSelected: ",String.valueOf(e.getMessage()));
 			}
 			break;
 		case 1:
@@ -217,7 +217,7 @@ public class ConsumoMesaActivity extends Activity{
 				}
 			}
 		}catch (Exception e) {
-			Log.e("transferirItem",e.getMessage());
+			Log.e("transferirItem",String.valueOf(e.getMessage()));
 			throw new Exception(e.getMessage());
 		}
 		return false;
@@ -243,7 +243,7 @@ public class ConsumoMesaActivity extends Activity{
 			// wait for the reloaded table.
 			setConfigTelaDetalhe();
 		} catch (Exception e) {
-			Log.e("loadTelasHorizontais",e.getMessage());
+			Log.e("loadTelasHorizontais",String.valueOf(e.getMessage()));
 			funcoes.msgErroDetalhes(getResources().getString(R.string.erro_carregamento_consumo), e.getMessage(), "", null);
 			return;
 		}
@@ -285,7 +285,7 @@ public class ConsumoMesaActivity extends Activity{
 						}
 					});
 				}catch (Exception e) {
-					Log.e("loadTelasHorizontais - Thread",e.getMessage());
+					Log.e("loadTelasHorizontais - Thread",String.valueOf(e.getMessage()));
 					funcoes.msgErroDetalhes(getResources().getString(R.string.erro_carregamento_consumo), e.getMessage(), "", null);
 				} finally{
 					// The loading dialog closes on both success and failure.
@@ -406,7 +406,7 @@ public class ConsumoMesaActivity extends Activity{
 				btImprimirConf.setOnClickListener(ImprimirConferencia());
 			}
 		}catch (Exception e) {
-			Log.e("setConfigTelaDetalhe",e.getMessage());
+			Log.e("setConfigTelaDetalhe",String.valueOf(e.getMessage()));
 			throw new Exception("setConfigTelaDetalhe" + e.getMessage());
 		}
 	}
@@ -433,7 +433,7 @@ public class ConsumoMesaActivity extends Activity{
 				}
 			});
 		}catch (Exception e) {
-			Log.e("setConfigTelaAgrupado",e.getMessage());
+			Log.e("setConfigTelaAgrupado",String.valueOf(e.getMessage()));
 			throw new Exception(e.getMessage());
 		}
 	}
@@ -466,12 +466,12 @@ public class ConsumoMesaActivity extends Activity{
 							list.setOnItemLongClickListener(setItemSelecionadoClickLong());
 						}
 					} catch (Exception e) {
-						Log.e("setConfigTelaDesagrupado",e.getMessage());
+						Log.e("setConfigTelaDesagrupado",String.valueOf(e.getMessage()));
 					}
 				}
 			});
 		}catch (Exception e) {
-			Log.e("setConfigTelaDesagrupado",e.getMessage());
+			Log.e("setConfigTelaDesagrupado",String.valueOf(e.getMessage()));
 			throw new Exception(e.getMessage());
 		}
 	}
@@ -502,7 +502,7 @@ public class ConsumoMesaActivity extends Activity{
 							list.setAdapter(adapter);
 							editTotal.setText(String.format("%,.2f", total));
 						} catch (Exception e) {
-							Log.e("ConsumoMesaActivity.setConfigTelaPagto: ",e.getMessage());
+							Log.e("ConsumoMesaActivity.setConfigTelaPagto: ",String.valueOf(e.getMessage()));
 						}
 					}
 				});
@@ -510,7 +510,7 @@ public class ConsumoMesaActivity extends Activity{
 				telas.remove(3);
 			}
 		}catch (Exception e) {
-			Log.e("ConsumoMesaActivity.setConfigTelaPagto",e.getMessage());
+			Log.e("ConsumoMesaActivity.setConfigTelaPagto",String.valueOf(e.getMessage()));
 			throw new Exception("ConsumoMesaActivity.setConfigTelaPagto: " + e.getMessage());
 		}
 	}
@@ -617,7 +617,7 @@ public class ConsumoMesaActivity extends Activity{
 						funcoes.msgToastShort(getResources().getString(R.string.nao_ha_produtos));
 					}
 				}catch (Exception e) {
-					Log.e("LancarComandaClick",e.getMessage());
+					Log.e("LancarComandaClick",String.valueOf(e.getMessage()));
 					funcoes.msgErroDetalhes(getResources().getString(R.string.erro_carregamento_consumo), e.getMessage(), "", null);
 				}
 			}
@@ -742,7 +742,7 @@ public class ConsumoMesaActivity extends Activity{
 					}
 				}
 			}catch (Exception e) {
-				Log.e("MenuPrincipalActivity.EvtLancarPedido",e.getMessage());
+				Log.e("MenuPrincipalActivity.EvtLancarPedido",String.valueOf(e.getMessage()));
 			}
 		}
 	}
@@ -854,12 +854,12 @@ public class ConsumoMesaActivity extends Activity{
 								funcoes.msgErroDetalhes(getResources().getString(R.string.erroAlterarMesa),
 										e.getMessage(),
 										getResources().getString(R.string.appName), null);
-								Log.e("AlterarNroMesaClick",e.getMessage());
+								Log.e("AlterarNroMesaClick",String.valueOf(e.getMessage()));
 							}
 						}; 
 					}.start();
 				} catch (Exception e) {
-					Log.e("AlterarNroMesaClick",e.getMessage());
+					Log.e("AlterarNroMesaClick",String.valueOf(e.getMessage()));
 					funcoes.msgErroDetalhes(getResources().getString(R.string.erro_alterar_numero_nesa),
 							e.getMessage(),
 							getResources().getString(R.string.appName), null);
@@ -901,7 +901,7 @@ public class ConsumoMesaActivity extends Activity{
 												}
 											});
 										} catch (Exception e) {
-											Log.e("ConsumoMesaActivity.ImprimirConferencia",e.getMessage());
+											Log.e("ConsumoMesaActivity.ImprimirConferencia",String.valueOf(e.getMessage()));
 											funcoes.msgErroDetalhes(getResources().getString(R.string.erro_imprimir_conferencia), e.getMessage(), "", null);
 										}finally{
 											// Both the printer popup and the progress dialog close
@@ -931,7 +931,7 @@ public class ConsumoMesaActivity extends Activity{
 										}
 									});
 								} catch (Exception e) {
-									Log.e("ConsumoMesaActivity.ImprimirConferencia",e.getMessage());
+									Log.e("ConsumoMesaActivity.ImprimirConferencia",String.valueOf(e.getMessage()));
 									funcoes.msgErroDetalhes(getResources().getString(R.string.erro_imprimir_conferencia), e.getMessage(), "", null);
 								}finally{
 									funcoes.dialogEnd();
@@ -942,7 +942,7 @@ public class ConsumoMesaActivity extends Activity{
 						funcoes.msgToastShort(getResources().getString(R.string.semimpressoraconf));
 					}
 				} catch (Exception e) {
-					Log.e("ConsumoMesaActivity.ImprimirConferencia: ",e.getMessage());
+					Log.e("ConsumoMesaActivity.ImprimirConferencia: ",String.valueOf(e.getMessage()));
 					funcoes.msgErroDetalhes(getResources().getString(R.string.erro_imprimir_conferencia), "ConsumoMesaActivity.ImprimirConferencia: " + e.getMessage(), "", null);
 				}
 			}
@@ -1021,7 +1021,7 @@ public class ConsumoMesaActivity extends Activity{
 									});
 								}
 							} catch (Exception e) {
-								Log.e("msgConfirm_custom_edittext",e.getMessage());
+								Log.e("msgConfirm_custom_edittext",String.valueOf(e.getMessage()));
 								funcoes.msgErroDetalhes("Não foi possível efetuar a transferência",
 										e.getMessage(), getResources().getString(R.string.appName), null);
 							}finally{

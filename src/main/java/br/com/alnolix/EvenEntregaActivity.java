@@ -87,7 +87,7 @@ public class EvenEntregaActivity extends Activity {
 			}
 			
 		}catch(Exception e1){
-			Log.e("EvenEntregaActivity.CarregarLista", e1.getMessage());
+			Log.e("EvenEntregaActivity.CarregarLista", String.valueOf(e1.getMessage()));
 		}
 	}
 		
@@ -149,7 +149,7 @@ public class EvenEntregaActivity extends Activity {
 								}
 							}							
 						}catch(Exception e){
-							Log.e("EvenEntregaActivity.getEvtConcluirEntrega", e.getMessage());
+							Log.e("EvenEntregaActivity.getEvtConcluirEntrega", String.valueOf(e.getMessage()));
 						}
 					}
 				};

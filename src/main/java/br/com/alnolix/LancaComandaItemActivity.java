@@ -137,7 +137,7 @@ public class LancaComandaItemActivity extends Activity
 		} 
         catch (Exception e) 
         {
-			Log.e("onCreate", e.getMessage());
+			Log.e("onCreate", String.valueOf(e.getMessage()));
             funcoes.msgErroDetalhes(getResources().getString(R.string.problemas_contrucao_layout),
 					                e.getMessage(),
 					                getResources().getString(R.string.appName),
@@ -366,7 +366,7 @@ public class LancaComandaItemActivity extends Activity
 				catch (Exception e) 
 				{
 					// finish() without setResult, so the caller receives RESULT_CANCELED.
-					Log.e("OnClickConfirmar", e.getMessage());
+					Log.e("OnClickConfirmar", String.valueOf(e.getMessage()));
 					LancaComandaItemActivity.this.finish();
 				}
 			}
@@ -433,7 +433,7 @@ public class LancaComandaItemActivity extends Activity
 			}
             catch (Exception e)
 			{
-				Log.e("addAgrup_UN", e.getMessage());
+				Log.e("addAgrup_UN", String.valueOf(e.getMessage()));
 			}
             
 			setVlr_Acrescimo();
@@ -442,7 +442,7 @@ public class LancaComandaItemActivity extends Activity
         }
         catch (Exception e) 
         {
-			Log.e("OnClickMenos", e.getMessage());
+			Log.e("OnClickMenos", String.valueOf(e.getMessage()));
 	        funcoes.msgErroDetalhes(getResources().getString(R.string.erro_definicao_produto),
 	        		                e.getMessage(),
 	        		                getResources().getString(R.string.appName),
@@ -502,7 +502,7 @@ public class LancaComandaItemActivity extends Activity
         }
         catch (Exception e) 
         {
-			Log.e("OnClickMais", e.getMessage());
+			Log.e("OnClickMais", String.valueOf(e.getMessage()));
 	        funcoes.msgErroDetalhes(getResources().getString(R.string.erro_definicao_produto),
 	        		                e.getMessage(),
 	        		                getResources().getString(R.string.appName),

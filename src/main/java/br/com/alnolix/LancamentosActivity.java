@@ -77,7 +77,7 @@ public class LancamentosActivity extends Activity
 				}
 				catch (Exception e)
 				{
-					Log.e("LancamentosActivity.carregarListView", e.getMessage());
+					Log.e("LancamentosActivity.carregarListView", String.valueOf(e.getMessage()));
 					
 					funcoes.msgErroDetalhes(getResources().getString(R.string.erro_carregar_lancamentos),
 			                            	e.getMessage(),

@@ -59,7 +59,7 @@ public class LogErroActivity extends Activity {
 								});
 							}
 						}catch(Exception e){
-							Log.e("LogErroActivity.onOptionsItemSelected",e.getMessage());
+							Log.e("LogErroActivity.onOptionsItemSelected",String.valueOf(e.getMessage()));
 							funcoes.msgErroDetalhes(getResources().getString(R.string.erro_salvar_log_erros), e.getMessage(), getResources().getString(R.string.appName), null);
 						}finally{
 							funcoes.dialogEnd();
@@ -73,7 +73,7 @@ public class LogErroActivity extends Activity {
 				break;			
 			}
 		} catch (Exception e) {
-			Log.e("LoginActivity.onOptionsItemSelected", e.getMessage());
+			Log.e("LoginActivity.onOptionsItemSelected", String.valueOf(e.getMessage()));
 		}
 		return true;
 	}
@@ -86,7 +86,7 @@ public class LogErroActivity extends Activity {
 			ListViewLogErroAdapter adapter = new ListViewLogErroAdapter(this, _logErro);
 			list.setAdapter(adapter);			
 		}catch(Exception e){
-			Log.e("LogErroActivity",e.getMessage());
+			Log.e("LogErroActivity",String.valueOf(e.getMessage()));
 		}
 	}
 }

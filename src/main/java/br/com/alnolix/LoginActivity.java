@@ -56,7 +56,7 @@ public class LoginActivity extends Activity {
 			MyApp.setPda(new Res_Pda(0, IMEI));
 			geraBanco();
 		} catch (Exception e) {
-			Log.e("LoginActivity.onCreate", e.getMessage());
+			Log.e("LoginActivity.onCreate", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -86,7 +86,7 @@ public class LoginActivity extends Activity {
 			btLogin.setOnClickListener(setButtonLoginClick(_garcom));
 
 		} catch (Exception e) {
-			Log.e("carregaLogin", e.getMessage());
+			Log.e("carregaLogin", String.valueOf(e.getMessage()));
 			throw new Exception("carregaLogin: " + e.getMessage());
 		}
 	}
@@ -170,7 +170,7 @@ public class LoginActivity extends Activity {
 								funcoes.dialogAtualizarActivity(limparEditSenha(etSenha));
 
 							} catch (Exception e) {
-								Log.e("setButtonLoginClick",e.getMessage());
+								Log.e("setButtonLoginClick",String.valueOf(e.getMessage()));
 								funcoes.msgErroDetalhes(getResources().getString(R.string.erro_autenticacao_usuario), e.getMessage(),"", null);
 							}
 							funcoes.dialogEnd();
@@ -178,7 +178,7 @@ public class LoginActivity extends Activity {
 					}.start();
 				}catch(Exception e){
 					funcoes.msgErroDetalhes(getResources().getString(R.string.erro_autenticacao_usuario), e.getMessage(), getResources().getString(R.string.appName), null);
-					Log.e("Garcom", e.getMessage());
+					Log.e("Garcom", String.valueOf(e.getMessage()));
 				}
 			}
 		};
@@ -198,7 +198,7 @@ public class LoginActivity extends Activity {
 			MyApp.setProdutos(new ArrayList<>());
 			geraBanco();
 		} catch (Exception e) {
-			Log.e("onActivityResult", e.getMessage());
+			Log.e("onActivityResult", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -225,7 +225,7 @@ public class LoginActivity extends Activity {
 				break;			
 			}
 		} catch (Exception e) {
-			Log.e("LoginActivity.onOptionsItemSelected", e.getMessage());
+			Log.e("LoginActivity.onOptionsItemSelected", String.valueOf(e.getMessage()));
 		}
 		return true;
 	}
@@ -308,7 +308,7 @@ public class LoginActivity extends Activity {
 							}});
 					}					
 					} catch (Exception e) {
-						Log.e("geraBanco", e.getMessage());
+						Log.e("geraBanco", String.valueOf(e.getMessage()));
 						funcoes.msgErroDetalhes(getResources().getString(R.string.erro_conexao_servidor), e.getMessage(), "", null);
 				} finally {
 					funcoes.dialogEnd();

@@ -69,7 +69,7 @@ public class MapaAreaMesasActivity extends Activity {
 						}
 					});
 				} catch (Exception e) {
-					Log.e("MapaAreaMesasActivity.carregarAreas", e.getMessage());
+					Log.e("MapaAreaMesasActivity.carregarAreas", String.valueOf(e.getMessage()));
 					funcoes.msgErroDetalhes(getResources().getString(R.string.erro_carregar_mapa), e.getMessage(), getResources().getString(R.string.appName), null);
 				} finally {
 					funcoes.dialogEnd();

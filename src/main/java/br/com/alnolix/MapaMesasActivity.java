@@ -82,7 +82,7 @@ public class MapaMesasActivity extends Activity {
 						}
 					});
 				} catch (Exception e) {
-					Log.e("MapaMesasActivity.carregarMesas", e.getMessage());
+					Log.e("MapaMesasActivity.carregarMesas", String.valueOf(e.getMessage()));
 					funcoes.msgErroDetalhes(getResources().getString(R.string.erro_carregar_mapa), e.getMessage(), getResources().getString(R.string.appName), null);
 				} finally {
 					funcoes.dialogEnd();

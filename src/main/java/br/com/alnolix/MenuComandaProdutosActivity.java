@@ -94,7 +94,7 @@ public class MenuComandaProdutosActivity extends Activity {
 			
 			loadTelasHorizontais();
 		} catch (Exception ex) {
-			Log.e("MenuComandaProdutosActivity.onCreate", ex.getMessage());
+			Log.e("MenuComandaProdutosActivity.onCreate", String.valueOf(ex.getMessage()));
 			
 		}
 	}
@@ -131,7 +131,7 @@ public class MenuComandaProdutosActivity extends Activity {
 						});
 							
 					} catch (Exception ex) {
-						Log.e("MenuComandaProdutosActivity.onOptionsItemSelected: ", ex.getMessage());
+						Log.e("MenuComandaProdutosActivity.onOptionsItemSelected: ", String.valueOf(ex.getMessage()));
 					} finally {
 						funcoes.dialogEnd();
 					}
@@ -205,7 +205,7 @@ public class MenuComandaProdutosActivity extends Activity {
 			new Funcoes(this).msgErroDetalhes(
 					getResources().getString(R.string.erro_apresentar_menu),
 					ex.getLocalizedMessage(), "", null);
-			Log.e("loadTelasHorizontais", ex.getMessage());
+			Log.e("loadTelasHorizontais", String.valueOf(ex.getMessage()));
 		}
 	}
 
@@ -261,7 +261,7 @@ public class MenuComandaProdutosActivity extends Activity {
 			}
 
 		} catch (Exception ex) {
-			Log.e("carregaMenuProdutos", ex.getMessage());
+			Log.e("carregaMenuProdutos", String.valueOf(ex.getMessage()));
 			return ex.getMessage();
 		}
 	}
@@ -292,7 +292,7 @@ public class MenuComandaProdutosActivity extends Activity {
 			return null;
 
 		} catch (Exception ex) {
-			Log.e("buscaMenuProdutbyID", ex.getMessage());
+			Log.e("buscaMenuProdutbyID", String.valueOf(ex.getMessage()));
 			return null;
 		}
 	}
@@ -380,7 +380,7 @@ public class MenuComandaProdutosActivity extends Activity {
 
 					}
 				} catch (Exception ex) {
-					Log.e("MenuComandaProdutosActivity.setFinalizarClick", ex.getMessage());
+					Log.e("MenuComandaProdutosActivity.setFinalizarClick", String.valueOf(ex.getMessage()));
 				}
 			}
 		};
@@ -436,7 +436,7 @@ public class MenuComandaProdutosActivity extends Activity {
 								it.putExtra("mesa", mesa);
 								startActivityForResult(it, REQ_LANCAR);
 							} catch (Exception e) {
-								Log.e(getClass().getName() + "loadTelasHorizontais", e.getMessage());
+								Log.e(getClass().getName() + "loadTelasHorizontais", String.valueOf(e.getMessage()));
 								funcoes.msgErroDetalhes(
 										getResources().getString(R.string.erro_carregar_opcionais),
 										e.getMessage(), "", null);
@@ -447,7 +447,7 @@ public class MenuComandaProdutosActivity extends Activity {
 						}
 	
 					} catch (Exception e) {
-						Log.e(getClass().getName() + "setBuscarClick", e.getMessage());
+						Log.e(getClass().getName() + "setBuscarClick", String.valueOf(e.getMessage()));
 						new Funcoes(MenuComandaProdutosActivity.this).msgToastShort(getResources().getString(R.string.erro_consultar_produto));
 					}
 				}
@@ -466,7 +466,7 @@ public class MenuComandaProdutosActivity extends Activity {
 					startActivityForResult(it, REQ_LISTAR);
 
 				} catch (Exception e) {
-					Log.e(getClass().getName() + "setListarClick", e.getMessage());
+					Log.e(getClass().getName() + "setListarClick", String.valueOf(e.getMessage()));
 					new Funcoes(MenuComandaProdutosActivity.this).msgToastShort(getResources().getString(R.string.erro_listar_produto));
 
 				}
@@ -491,7 +491,7 @@ public class MenuComandaProdutosActivity extends Activity {
 							startActivityForResult(it, REQ_LANCAR);
 
 						} catch (Exception ex) {
-							Log.e("loadTelasHorizontais: ", ex.getMessage());
+							Log.e("loadTelasHorizontais: ", String.valueOf(ex.getMessage()));
 							String erro = ex.getMessage();
 							funcoes.msgErroDetalhes(
 							
@@ -744,7 +744,7 @@ public class MenuComandaProdutosActivity extends Activity {
 			}
 			return menu1;
 		} catch (Exception ex) {
-			Log.e("removeProdutosSemUnidades", ex.getMessage());
+			Log.e("removeProdutosSemUnidades", String.valueOf(ex.getMessage()));
 			return null;
 		}
 	}
@@ -774,7 +774,7 @@ public class MenuComandaProdutosActivity extends Activity {
 						finalizarLancamento();
 					}
 				} catch (Exception ex) {
-					Log.e("MenuComandaProdutosActivity.onActivityResult", ex.getMessage());
+					Log.e("MenuComandaProdutosActivity.onActivityResult", String.valueOf(ex.getMessage()));
 				}
 			}
 		

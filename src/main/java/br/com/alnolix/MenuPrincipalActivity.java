@@ -273,7 +273,7 @@ public class MenuPrincipalActivity extends Activity {
 		((EditText) findViewById(R.id.editNrMesa)).setText("");
 		apresentaTeclado();
 		}catch(Exception e){
-			Log.e("MenuPrincipalActivity.onActivityResult",e.getMessage());
+			Log.e("MenuPrincipalActivity.onActivityResult",String.valueOf(e.getMessage()));
 		}
 		
 	}
@@ -345,7 +345,7 @@ public class MenuPrincipalActivity extends Activity {
 						}										
 						
 					} catch (Exception e) {
-						Log.e("MenuPrincipalActivity.carregaDados",e.getMessage());										
+						Log.e("MenuPrincipalActivity.carregaDados",String.valueOf(e.getMessage()));										
 					}finally{
 						funcoes.dialogEnd();
 					}
@@ -419,7 +419,7 @@ public class MenuPrincipalActivity extends Activity {
 				}
 
 		}catch(Exception e){
-			Log.e("MenuPrincipalActivity.EvtLancarPedido",e.getMessage());
+			Log.e("MenuPrincipalActivity.EvtLancarPedido",String.valueOf(e.getMessage()));
 			funcoes.msgErroDetalhes(getResources().getString(R.string.erromenuprincipallancarpedido),e.getMessage(), "", null);
 		}
 			
@@ -501,7 +501,7 @@ public class MenuPrincipalActivity extends Activity {
 									funcoes.msgToast(getResources().getString(R.string.comanda_nao_encontrada), Toast.LENGTH_SHORT, true);										
 								}																					
 							}catch(Exception e){
-								Log.e("MenuPrincipalActivity.EvtConsumo",e.getMessage());		
+								Log.e("MenuPrincipalActivity.EvtConsumo",String.valueOf(e.getMessage()));		
 								funcoes.msgErroDetalhes(getResources().getString(R.string.erro_carregar_consumo), e.getMessage(), "", null);
 							}						
 						};
@@ -652,7 +652,7 @@ public class MenuPrincipalActivity extends Activity {
 					}
 				}
 			}catch(Exception e){
-				Log.e("MenuPrincipalActivity.EvtLancarPedido",e.getMessage());			
+				Log.e("MenuPrincipalActivity.EvtLancarPedido",String.valueOf(e.getMessage()));			
 				setProcessando(false);
 			}
 	    }
@@ -736,7 +736,7 @@ public class MenuPrincipalActivity extends Activity {
 			result = super.onOptionsItemSelected(item);
 		}catch(Exception e)
 		{
-			Log.e("MenuPrincipalActivity.onOptionsItemSelected",e.getMessage());	
+			Log.e("MenuPrincipalActivity.onOptionsItemSelected",String.valueOf(e.getMessage()));	
 		}
 		return result;
 	}
@@ -798,7 +798,7 @@ public class MenuPrincipalActivity extends Activity {
 	            			textPedidosPendentes.setText("Pedido Pendente");
 		            	
 	            	}catch(Exception e){
-	            		Log.e("MenuPrincipalActivity.setQtPedidos.run",e.getMessage());
+	            		Log.e("MenuPrincipalActivity.setQtPedidos.run",String.valueOf(e.getMessage()));
 	            		funcoesStatic.msgErroDetalhes("Erro ao setar o caption do bot\ufffdo.", e.getMessage(), "", null);
 	            	}
 	            }

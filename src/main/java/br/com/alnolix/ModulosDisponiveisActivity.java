@@ -54,13 +54,13 @@ public class ModulosDisponiveisActivity extends Activity {
 						Intent it = new Intent(ModulosDisponiveisActivity.this, MenuPrincipalActivity.class);
 						startActivityForResult(it, MENU_PRINCIPAL_REQUEST);
 					} catch (Exception e) {
-						Log.e("ModulosDisponiveisActivity.onItemClick", e.getMessage());
+						Log.e("ModulosDisponiveisActivity.onItemClick", String.valueOf(e.getMessage()));
 						funcoes.msgErroDetalhes(getResources().getString(R.string.erro_validar_modulo), e.getMessage(), "", null);
 					}
 				}
 			});
 		} catch (Exception e) {
-			Log.e("ModulosDisponiveisActivity.onCreate", e.getMessage());
+			Log.e("ModulosDisponiveisActivity.onCreate", String.valueOf(e.getMessage()));
 			funcoes.msgErroDetalhes(getResources().getString(R.string.erro_validar_modulo), e.getMessage(), "", null);
 		}
 	}

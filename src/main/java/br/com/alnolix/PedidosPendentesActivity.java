@@ -55,7 +55,7 @@ public class PedidosPendentesActivity extends Activity {
 				}
 			});
 		} catch (Exception e) {
-			Log.e("PedidosPendentesActivity.onCreate", e.getMessage());
+			Log.e("PedidosPendentesActivity.onCreate", String.valueOf(e.getMessage()));
 			funcoes.msgErroDetalhes(getResources().getString(R.string.erro_carregar_pendentes), e.getMessage(), getResources().getString(R.string.appName), null);
 		}
 	}

@@ -65,7 +65,7 @@ public class SobreActivity extends Activity {
 						}
 					});
 				} catch (Exception e) {
-					Log.e("SobreActivity.carregarSobre", e.getMessage());
+					Log.e("SobreActivity.carregarSobre", String.valueOf(e.getMessage()));
 					funcoes.msgErroDetalhes(getResources().getString(R.string.erro_carregar_sobre), e.getMessage(), getResources().getString(R.string.appName), null);
 				} finally {
 					funcoes.dialogEnd();

@@ -54,7 +54,7 @@ public class WebServiceConfigurationActivity extends Activity
         } 
         catch (Exception e) 
         {
-        	Log.e("WebServiceConfigurationActivity", e.getMessage());
+        	Log.e("WebServiceConfigurationActivity", String.valueOf(e.getMessage()));
         }
     }
     
@@ -92,7 +92,7 @@ public class WebServiceConfigurationActivity extends Activity
 				} 
 				catch (Exception e) 
 				{
-					Log.e("WebServiceConfigurationActivity.getOnClickButtonSalvar", e.getMessage());
+					Log.e("WebServiceConfigurationActivity.getOnClickButtonSalvar", String.valueOf(e.getMessage()));
 				}
 			}};	
     }
