@@ -27,7 +27,7 @@ public class BancoHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Rows stored in WebServiceConnection and Garcom are lost on every upgrade, because those
-	 * tables are dropped and recreated empty.
+	 * tables are dropped and recreated empty. LOG_ERRO and its rows are kept.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -52,7 +52,7 @@ public class BancoHelper extends SQLiteOpenHelper {
 	}
 
 	private void LogErroCreate(SQLiteDatabase db) {
-		String sql = "CREATE TABLE LOG_ERRO (ID INTEGER PRIMARY KEY AUTOINCREMENT, JSON_CABECALHO TEXT , JSON_ITEM TEXT, DETALHE TEXT, DH_EMISSAO TEXT)";
+		String sql = "CREATE TABLE IF NOT EXISTS LOG_ERRO (ID INTEGER PRIMARY KEY AUTOINCREMENT, JSON_CABECALHO TEXT , JSON_ITEM TEXT, DETALHE TEXT, DH_EMISSAO TEXT)";
 		db.execSQL(sql);
 	}
 

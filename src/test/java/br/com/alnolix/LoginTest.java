@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.Spinner;
 
+import controle.entidade.BancoHelper;
 import controle.entidade.LogErroTransaction;
 import controle.entidade.WebService;
 import controle.entidade.WebServiceTransaction;
@@ -47,6 +49,18 @@ public class LoginTest extends Apoio {
 		assertEquals(servidor.getPorta(), web.getPorta());
 		Spinner sp = login.findViewById(R.id.spinnerLogin);
 		esperar("garçons após configurar", () -> sp.getAdapter() != null && sp.getAdapter().getCount() == 3);
+	}
+
+	/** An install with an older version of the phone's database: the start asks for the server again and keeps the error log. */
+	@Test
+	public void bancoDeVersaoAnteriorAtualizaEGuardaOLogDeErro() throws Exception {
+		new LogErroTransaction(contexto).insereLogErro(0, "{\"ID_MESA\":1}", "[{\"ID\":1}]", "Recusado", "16/12/2026 10:00:00");
+		SQLiteDatabase banco = new BancoHelper(contexto).getWritableDatabase();
+		banco.setVersion(4);
+		banco.close();
+		LoginActivity login = abrir(LoginActivity.class, new Intent(contexto, LoginActivity.class));
+		esperar("aviso de servidor", () -> login.getString(R.string.nao_ha_servidor).equals(ultimoToast()));
+		assertEquals("Recusado", new LogErroTransaction(contexto).retornaLogErro().get(0).getDetalhe());
 	}
 
 	@Test
