@@ -22,8 +22,8 @@ import java.util.Date;
 public class ControleMesa_Item {
 
 	/**
-	 * getMesa_Itens and getComanda_Itens both append to this list, so calling both on one instance
-	 * returns their rows combined.
+	 * getMesa_Itens and getComanda_Itens each start this list anew, so each call returns only its
+	 * own rows.
 	 */
 	private ArrayList<Res_Mesas_Itens> _mesas_Itens = new ArrayList<Res_Mesas_Itens>();
 
@@ -34,6 +34,7 @@ public class ControleMesa_Item {
 	public ArrayList<Res_Mesas_Itens> getMesa_Itens(int id_Movto)
 			throws Exception {
 		try {
+			_mesas_Itens = new ArrayList<Res_Mesas_Itens>();
 			DSRESTConnection conn;
 			conn = Funcoes.getConnection();
 			DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);
@@ -79,6 +80,7 @@ public class ControleMesa_Item {
 	public ArrayList<Res_Mesas_Itens> getComanda_Itens(int id_Movto)
 			throws Exception {
 		try {
+			_mesas_Itens = new ArrayList<Res_Mesas_Itens>();
 			DSRESTConnection conn = Funcoes.getConnection();
 			DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);
 			TDBXReader reader = sm.MovimentoComanda(id_Movto);

@@ -14,8 +14,7 @@ import entidade.Res_Mesas_Movtos;
 import java.util.ArrayList;
 
 /**
- * Every query appends to the same mesas list, which is never cleared, so a second call on one
- * instance returns the earlier rows plus the new ones.
+ * Every query starts a new mesas list, so a second call on one instance returns only its own rows.
  */
 public class ControleMesas {
 	private ArrayList<Res_Mesas> mesas = new ArrayList<Res_Mesas>();
@@ -36,6 +35,8 @@ public class ControleMesas {
 	 */
 	public ArrayList<Res_Mesas> getMapaMesa(boolean mesasAbertas, int id_area) throws Exception {
 		try {
+			mesas = new ArrayList<Res_Mesas>();
+			id_mesaCorrente = -1;
 			DSRESTConnection conn = Funcoes.getConnection();
 			DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);			
 			TDBXReader reader = sm.MapaMesas(id_area);
@@ -64,11 +65,13 @@ public class ControleMesas {
 	}
 	
 	/**
-	 * Returns element 0 of the shared list, not the last row read. If the list is empty, get(0)
+	 * Returns element 0 of this query's list, the table read. If the list is empty, get(0)
 	 * throws and the exception is rethrown here.
 	 */
 	public Res_Mesas getMesa(int id_mesa) throws Exception{
 		try {
+			mesas = new ArrayList<Res_Mesas>();
+			id_mesaCorrente = -1;
 			DSRESTConnection conn = Funcoes.getConnection();
 			DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);			
 			TDBXReader reader = sm.Mesa(id_mesa);
@@ -87,6 +90,8 @@ public class ControleMesas {
 	
 	public ArrayList<Res_Mesas> getMesas() throws Exception{
 		try {
+			mesas = new ArrayList<Res_Mesas>();
+			id_mesaCorrente = -1;
 			DSRESTConnection conn = Funcoes.getConnection();
 			DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);			
 			TDBXReader reader = sm.Mesas();
@@ -122,6 +127,8 @@ public class ControleMesas {
 	 */
 	public ArrayList<Res_Mesas> getComandasLista() throws Exception {
 		try {
+			mesas = new ArrayList<Res_Mesas>();
+			id_mesaCorrente = -1;
 			DSRESTConnection conn = Funcoes.getConnection();
 			DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);			
 			TDBXReader reader = sm.ComandasLista();
@@ -140,10 +147,14 @@ public class ControleMesas {
 	 */
 	public ArrayList<Res_Mesas> getComandas(boolean comandasAbertas) throws Exception {
 		try {
+			mesas = new ArrayList<Res_Mesas>();
+			id_mesaCorrente = -1;
 			DSRESTConnection conn = Funcoes.getConnection();
 			DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);			
 			TDBXReader reader = sm.Comandas();
 			while (reader.next()) {
+				if (comandasAbertas && reader.getValue("MOVTO_ID").GetAsInt32()<=0)
+					continue;
 				mesas.add(getMesa(reader.getValue("COMANDA_ID").GetAsInt32(), reader.getValue("COMANDA_NRO").GetAsString(),0));
 				if (reader.getValue("MOVTO_ID").GetAsInt32()>0)	{
 					setMovto_Comanda(reader.getValue("MOVTO_ID").GetAsInt32(), reader.getValue("NUMERO").GetAsString(),reader.getValue("MOVTO_VLR_TOTAL").GetAsDouble());
@@ -158,6 +169,8 @@ public class ControleMesas {
 	
 	public Res_Mesas getComanda(int id_Comanda) throws Exception{
 		try {			
+			mesas = new ArrayList<Res_Mesas>();
+			id_mesaCorrente = -1;
 			DSRESTConnection conn = Funcoes.getConnection();
 			DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);			
 			TDBXReader reader = sm.Comanda(id_Comanda);	

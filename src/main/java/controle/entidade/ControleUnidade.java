@@ -14,25 +14,29 @@ import java.util.ArrayList;
 
 public class ControleUnidade {
 
-    public void getUnidades() {
+    public ArrayList<Res_Unidades> getUnidades() throws Exception {
         DSRESTConnection conn = Funcoes.getConnection();
         DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);
         TDBXReader reader;
+        ArrayList<Res_Unidades> _unidades = new ArrayList<Res_Unidades>();
 
         try {
             reader = sm.Unidades();
 
 
             while ((reader.next())) {
-                setUnidade(reader.getValue("PRODUTO_ID").GetAsInt32(),
+                _unidades.add(setUnidade(reader.getValue("PRODUTO_ID").GetAsInt32(),
                         reader.getValue("PRODUTO_GRUPO_ESTOQUE").GetAsString(),
                         reader.getValue("UNIDADE_ID").GetAsInt32(),
                         reader.getValue("UNIDADE_NOME").GetAsString(),
                         reader.getValue("UNIDADE_QTDADE").GetAsDouble(),
-                        reader.getValue("EXIGIR_1_UN").GetAsString());
+                        reader.getValue("EXIGIR_1_UN").GetAsString()));
             }
+
+            return _unidades;
         } catch (Exception ex) {
             Log.e("getUnidades", String.valueOf(ex.getMessage()));
+            throw new Exception(ex.getMessage());
         }
     }
 

@@ -9,9 +9,12 @@ import android.widget.ListView;
 
 import controle.componentes.Funcoes;
 import controle.entidade.ControleMesa_Item;
+import controle.entidade.ControleMesas;
+import controle.entidade.ControleUnidade;
 import controle.entidade.MyApp;
 
 import entidade.App_Entregas;
+import entidade.Res_Mesas;
 import entidade.Res_Mesas_Itens;
 
 import java.util.ArrayList;
@@ -101,6 +104,30 @@ public class RegrasTest extends Apoio {
 		assertEquals("1 x Porção de Batata\n2 x Cerveja 600ml", entregas.get(0).getDescEntrega());
 		assertEquals(7, entregas.get(1).getId_Lanc());
 		assertEquals("1 x Pudim", entregas.get(1).getDescEntrega());
+	}
+
+	/** One instance asked again, or for something else, answers with that query's rows only. */
+	@Test
+	public void consultasRepetidasNaMesmaInstancia() throws Exception {
+		Funcoes.setConnection("127.0.0.1", servidor.getPorta());
+		ControleMesas mesas = new ControleMesas();
+		assertEquals("1 2 3 4 5 ", numeros(mesas.getMapaMesa(false, 1)));
+		assertEquals("1 2 3 4 5 ", numeros(mesas.getMapaMesa(false, 1)));
+		assertEquals("3", mesas.getMesa(3).getNumero());
+		assertEquals("102", mesas.getComanda(102).getNumero());
+		assertEquals("101 102 ", numeros(mesas.getComandas(true)));
+		assertEquals("101 102 103 104 ", numeros(mesas.getComandas(false)));
+		ControleMesa_Item itens = new ControleMesa_Item();
+		assertEquals(2, itens.getMesa_Itens(1).size());
+		assertEquals(2, itens.getMesa_Itens(1).size());
+		assertEquals(1, itens.getComanda_Itens(6).size());
+		assertEquals(4, new ControleUnidade().getUnidades().size());
+	}
+
+	private static String numeros(ArrayList<Res_Mesas> mesas) {
+		StringBuilder s = new StringBuilder();
+		for (Res_Mesas m : mesas) s.append(m.getNumero()).append(' ');
+		return s.toString();
 	}
 
 	private static String itens(ListView l, boolean valores) {
