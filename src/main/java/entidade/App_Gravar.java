@@ -23,8 +23,8 @@ public class App_Gravar extends Thread {
     private int id_Thread; //Utilizado para identificar a Thread que está vinculado.
     private Res_Mesas mesaGravar; //Classe que contém os itens ainda não processados.
     private Funcoes funcoes;
-	private boolean isSalvo;
-	private boolean isErro;
+	private volatile boolean isSalvo;
+	private volatile boolean isErro;
 	private int sincronizar;
 	private String idLancPda;
 	private String nrMesaCC; //Mesa ou cartão.
@@ -32,6 +32,7 @@ public class App_Gravar extends Thread {
 
 
     public App_Gravar(int id_Thread, Res_Mesas mesaGravar, String _nrMesaCC, int _qtPessoas, int sincronizar, String idLancPda, Funcoes funcoes, Context context) {
+        this.id_Thread = id_Thread;
         this.mesaGravar = mesaGravar;
 		this.sincronizar = sincronizar;
 		this.idLancPda = idLancPda;

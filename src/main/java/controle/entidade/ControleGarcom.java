@@ -15,14 +15,15 @@ import java.util.ArrayList;
 public class ControleGarcom {
 
 	/**
-	 * Rows accumulate here across calls on the same instance, so a second getGarcons call repeats
-	 * earlier entries.
+	 * Each getGarcons call starts this list anew, so a second call on the same instance does not
+	 * repeat earlier entries.
 	 */
 	private ArrayList<Res_Garcom> _garcom = new ArrayList<Res_Garcom>();
 
 	public ArrayList<Res_Garcom> getGarcons() {
 		ArrayList<Res_Garcom> listdados;
 		try {
+			_garcom = new ArrayList<Res_Garcom>();
 			DSRESTConnection conn = Funcoes.getConnection();
 			DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);
 			TDBXReader reader = sm.Garcons();

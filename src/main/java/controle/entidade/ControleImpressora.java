@@ -15,12 +15,13 @@ import java.util.ArrayList;
 public class ControleImpressora {
 	
 	/**
-	 * Repeated calls on one instance append to this same list.
+	 * Each getImpressoras call starts this list anew.
 	 */
 	private ArrayList<Res_Impressora> ListImpressora = new ArrayList<Res_Impressora>();
 	
 	public ArrayList<Res_Impressora> getImpressoras() throws Exception{
 		try {
+			ListImpressora = new ArrayList<Res_Impressora>();
 			DSRESTConnection conn = Funcoes.getConnection();
 			DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);
 			TDBXReader reader = sm.Impressoras();

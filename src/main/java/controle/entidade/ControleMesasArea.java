@@ -13,8 +13,8 @@ import entidade.Res_Mesas_Areas;
 import java.util.ArrayList;
 
 /**
- * The area list is kept across calls, so repeated getMesasArea calls on one instance append the
- * same areas again.
+ * Each getMesasArea call starts the area list anew, so repeated calls on one instance return each
+ * area once.
  */
 public class ControleMesasArea {
 	private ArrayList<Res_Mesas_Areas> area =  new ArrayList<Res_Mesas_Areas>();
@@ -23,6 +23,7 @@ public class ControleMesasArea {
 	
 	public ArrayList<Res_Mesas_Areas> getMesasArea(){
 		try {
+			area = new ArrayList<Res_Mesas_Areas>();
 			DSRESTConnection conn = Funcoes.getConnection();
 			DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);			
 			TDBXReader reader = sm.Areas();		

@@ -40,6 +40,7 @@ public class WebServiceTransaction {
         sqls.bindLong(2, porta);
 
         long ret = sqls.executeInsert();
+        sqls.close();
         banco.close();
         return ret;
 
@@ -52,7 +53,8 @@ public class WebServiceTransaction {
         SQLiteStatement sqls = banco.compileStatement(sql);
         sqls.bindLong(1, idThread);
 
-        long ret = sqls.executeInsert();
+        long ret = sqls.executeUpdateDelete();
+        sqls.close();
         banco.close();
         return ret;
 
