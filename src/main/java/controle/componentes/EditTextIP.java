@@ -86,14 +86,11 @@ public class EditTextIP extends EditText
 	            			cont = 0;	
 	            		else
 	            			continue;
-	            		
-	            		if(i == 1)
-	            			continue;
 	            	}
 	            	// A fourth digit in a row gets a dot before it, e.g. "1921" becomes "192.1".
 	            	if(cont > 3) {
 	            		ip += ".";
-	            		cont = 0;
+	            		cont = 1;
 	            	}
 	            	
 	            	ip += String.valueOf(strCopy.charAt(i));	

@@ -267,7 +267,7 @@ public class LoginActivity extends Activity {
 								public void run() {
 									funcoes.msgAlertPositiveButton(getResources().getString(R.string.atualize_o_aparelho), "", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog,int which) {
-											Uri uriUrl = Uri.parse("http://app.vendor.example/gsa/apk/" + strVersao + "/AlnoLix.apk");
+											Uri uriUrl = Uri.parse("https://app.vendor.example/gsa/apk/" + strVersao + "/AlnoLix.apk");
 											Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 											startActivity(launchBrowser);											
 										}

@@ -37,6 +37,9 @@ public class LoginTest extends Apoio {
 		digitar(admin, R.id.editAdminSenha, new SimpleDateFormat("yyyy").format(new Date()));
 		clicar(admin, R.id.buttonAdminLogin);
 		WebServiceConfigurationActivity config = seguir(admin, WebServiceConfigurationActivity.class);
+		// a one-digit first part keeps its dot
+		digitar(config, R.id.editWebServiceIP, "1.");
+		assertEquals("1.", texto(config, R.id.editWebServiceIP));
 		digitar(config, R.id.editWebServiceIP, "127.000.000.001");
 		digitar(config, R.id.editWebServicePorta, String.valueOf(servidor.getPorta()));
 		clicar(config, R.id.buttonWebServiceSalvar);
@@ -103,6 +106,7 @@ public class LoginTest extends Apoio {
 		Intent it = shadowOf(login).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, it.getAction());
 		assertTrue(it.getData().toString().contains("/2.0/"));
+		assertEquals("https", it.getData().getScheme());
 		assertEquals(0, ((Spinner) login.findViewById(R.id.spinnerLogin)).getCount());
 	}
 
