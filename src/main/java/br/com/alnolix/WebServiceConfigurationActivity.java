@@ -75,8 +75,8 @@ public class WebServiceConfigurationActivity extends Activity
 			        	
 			        	ip = RefinarIP(ip);
 			        	// An empty or non-numeric port makes Integer.valueOf throw; the catch
-			        	// below only logs it, so nothing is saved and no message appears. A result
-			        	// of zero or less also shows nothing and keeps the screen open.
+			        	// below logs and shows it, and nothing is saved. A result of zero or less
+			        	// shows nothing and keeps the screen open.
 			        	if(transaction.insereWebServiceConnection(ip, Integer.valueOf(porta)) > 0)
 			        		funcoes.msgAlertPositiveButton(getResources().getString(R.string.config_salvas_sucesso),
 	 								getResources().getString(R.string.appName),
@@ -93,6 +93,7 @@ public class WebServiceConfigurationActivity extends Activity
 				catch (Exception e) 
 				{
 					Log.e("WebServiceConfigurationActivity.getOnClickButtonSalvar", String.valueOf(e.getMessage()));
+					funcoes.msgErroDetalhes("Erro ao salvar as configurações", e.getMessage(), getResources().getString(R.string.appName), null);
 				}
 			}};	
     }
@@ -120,6 +121,8 @@ public class WebServiceConfigurationActivity extends Activity
 			else if(add)
 				newIP += ip.substring(i, i + 1);
 		}
+		// The last part has no dot after it: when it was all zeros, its one zero is kept here.
+		if(!add && ip.endsWith("0")) newIP += "0";
 		
 		return newIP;
 	}
