@@ -45,9 +45,9 @@ public class ListViewLancaComandaItens extends BaseAdapter {
 		TextView txtValorTotal = (TextView)hView.findViewById(R.id.textValorTotal);
 		TextView txtOpcionais = (TextView)hView.findViewById(R.id.textOpcionais);
 		
-		// At 1 or more the quantity is formatted with no decimals, which rounds it: 1.5 shows "2".
-		// Below 1 it shows two decimals: 0.5 gives "0.50".
-		if (item.getQtdade() >= 1) {
+		// A whole quantity of 1 or more is formatted with no decimals: 2 shows "2".
+		// Any other shows two decimals: 0.5 gives "0.50", 1.5 gives "1.50".
+		if (item.getQtdade() >= 1 && item.getQtdade() % 1 == 0) {
 			txtQtdadeValor.setText(String.format("%.0f",item.getQtdade()) + " x " + ((Activity) context).getResources().getString(R.string.moeda_simb) + String.format("%,.2f",item.getVlr_Unit()));
 		}else{
 			txtQtdadeValor.setText(String.format("%.2f",item.getQtdade()) + " x " + ((Activity) context).getResources().getString(R.string.moeda_simb) + String.format("%,.2f",item.getVlr_Unit()));

@@ -35,8 +35,7 @@ public class ListViewProdutosAdapter extends BaseAdapter implements SectionIndex
 		this.context = mContext;
 		this.produtos = produtos;
 		// Both fields start as the same list. The filter later swaps in a new list for
-		// filtroProdutos, while produtos stays the full source for filtering and for
-		// getPositionForSection.
+		// filtroProdutos, while produtos stays the full source for filtering.
 		filtroProdutos = produtos;
 
 		// Collects each distinct first character in order of first appearance. The check is
@@ -102,10 +101,10 @@ public class ListViewProdutosAdapter extends BaseAdapter implements SectionIndex
 
 	@Override
 	public int getPositionForSection(int section) {
-		// Returns the index in produtos of the first name starting with the section letter. A
-		// section past the end yields mSections.length() - 1, and no match yields 0.
+		// Returns the index in filtroProdutos, the rows shown, of the first name starting with the
+		// section letter. A section past the end yields mSections.length() - 1, and no match yields 0.
 		int i = 0;
-		for (Est_Produtos p : produtos) {
+		for (Est_Produtos p : filtroProdutos) {
 			if (section < mSections.length()) {
 				if (mSections.charAt(section) == p.getNome().charAt(0)) {
 					return i;

@@ -10,11 +10,14 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import controle.componentes.ListViewLancaComandaItens;
 import controle.entidade.LogErroTransaction;
 
 import entidade.Res_Mesas;
+import entidade.Res_Mesas_Itens;
 import entidade.Res_PdaErro;
 
 import java.text.SimpleDateFormat;
@@ -66,6 +69,8 @@ public class PedidoTest extends Apoio {
 		digitar(az, R.id.editBusca, "batata");
 		ListView lvAz = az.findViewById(R.id.lvProdutosAZ);
 		esperar("filtro", () -> lvAz.getAdapter().getCount() == 1);
+		// the fast scroll's letter P leads to the one row shown
+		assertEquals(0, ((SectionIndexer) lvAz.getAdapter()).getPositionForSection(0));
 		escolherItem(lvAz, "Porção de Batata");
 		devolver(az, produtos, ListarProdutosActivity.class);
 		item = proximo(produtos, LancaComandaItemActivity.class);
@@ -90,6 +95,17 @@ public class PedidoTest extends Apoio {
 				consulta("SELECT I.ID_PRODUTO, I.QTDADE, I.VLR_UNIT, I.VLR_ACRESC, I.OBS, I.ID_AGRUP_FRAC" + conta + " ORDER BY I.ID"));
 		assertEquals("5 1 0.00|5 2 5.00|", consulta("SELECT I.ID_PRODUTO, O.ID_OPCIONAL, O.VALOR"
 				+ conta.replace("WHERE", "JOIN ITENS_OPC O ON O.ID_ITEM = I.ID WHERE") + " ORDER BY O.ID"));
+	}
+
+	/** An item of one and a half units shows its real quantity on the order slip. */
+	@Test
+	public void quantidadeFracionadaAcimaDeUmNoPedido() {
+		LoginActivity login = abrirLogin();
+		ArrayList<Res_Mesas_Itens> itens = new ArrayList<>();
+		itens.add(new Res_Mesas_Itens(0, new Date(), 8, "Porção de Batata", 1.5, 32.00, 0, 0));
+		View linha = new ListViewLancaComandaItens(login, itens).getView(0, null, null);
+		assertEquals("1.50 x R$ 32.00", ((TextView) linha.findViewById(R.id.textQtdadeValor)).getText().toString());
+		assertEquals("R$ 48.00", ((TextView) linha.findViewById(R.id.textValorTotal)).getText().toString());
 	}
 
 	@Test
