@@ -52,9 +52,9 @@ public class ListViewPagtosAdapter extends BaseAdapter {
 			textVlrPago.setText(String.format("%,.2f", pagto.getVlrPagto()));
 			textFormaPagto.setText(pagto.getNomeFormaPagto());
 
-			// The current height is written back when a name exists. An empty name collapses the
-			// line to zero height.
-			int height = textNomeClientePagto.getLayoutParams().height;
+			// The layout's height (wrap_content) is written back when a name exists, also on a row
+			// reused from an empty name. An empty name collapses the line to zero height.
+			int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 			// A null name does not equal "", so it takes the visible branch.
 			if ("".equals(pagto.getNomePessoa())) {

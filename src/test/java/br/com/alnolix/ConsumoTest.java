@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +41,10 @@ public class ConsumoTest extends Apoio {
 		assertEquals(2, pagtos.size());
 		assertTrue(pagtos.get(0), pagtos.get(0).startsWith("Cartão de Crédito|50.00|Cliente da mesa 3|"));
 		assertEquals("85.50", texto(tela(c, 3), R.id.editTotalPagto));
+		// the row of the payment with no name, reused for one with a name, shows the name again
+		ListView lp = lista(tela(c, 3), R.id.listConsumoPagto);
+		View reusada = lp.getAdapter().getView(0, lp.getAdapter().getView(1, null, lp), lp);
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, reusada.findViewById(R.id.textNomeClientePagto).getLayoutParams().height);
 		fechar(c, menu);
 
 		c = consumo(menu, "10");
