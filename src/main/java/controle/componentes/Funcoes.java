@@ -143,8 +143,8 @@ public class Funcoes
 	private String replaceModulo(String msg)
 	{
 		String newMsg;
-		// In COMANDA mode every "Mesa" and "mesa" is replaced. Otherwise only the first "Comanda"
-		// and the first "comanda" are replaced.
+		// In COMANDA mode every "Mesa" and "mesa" is replaced. Otherwise every "Comanda" and
+		// "comanda" is replaced.
 		if(MyApp.getModulo() == MyApp.Modulo.COMANDA)
 		{
 			msg = msg.replaceAll("Mesa", "Comanda");
@@ -152,8 +152,8 @@ public class Funcoes
 		}
 		else
 		{
-			msg = msg.replaceFirst("Comanda", "Mesa");
-			newMsg = msg.replaceFirst("comanda", "mesa");
+			msg = msg.replaceAll("Comanda", "Mesa");
+			newMsg = msg.replaceAll("comanda", "mesa");
 		}
 		return newMsg;
 	}
@@ -232,12 +232,13 @@ public class Funcoes
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
     	builder.setTitle(s);
 		builder.setMessage(msg);
-		// The OK button always finishes the hosting Activity.
+		// The OK button finishes the hosting Activity when ActivityFinish is true.
 		builder.setPositiveButton(R.string.ok, new OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				((Activity)context).finish();			
+				if(ActivityFinish)
+					((Activity)context).finish();			
 			}
 		});
 	

@@ -36,6 +36,18 @@ public class RegrasTest extends Apoio {
 		assertEquals("", MyApp.RetirarZeroEsquerda(""));
 	}
 
+	/** The alert's OK finishes its screen only when asked to. */
+	@Test
+	public void alertaSoFechaATelaQuandoPedido() {
+		LoginActivity login = abrirLogin();
+		new Funcoes(login).msgAlertPositiveButton("Aviso", "", false);
+		confirmarDialogo();
+		assertFalse(login.isFinishing());
+		new Funcoes(login).msgAlertPositiveButton("Aviso", "", true);
+		confirmarDialogo();
+		assertTrue(login.isFinishing());
+	}
+
 	/**
 	 * A half pizza blocks Finalizar and narrows the menu until its other half, here two quarters of a
 	 * flavour sold in quarters; the dearer flavour sets the price.
