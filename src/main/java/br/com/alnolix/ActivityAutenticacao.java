@@ -62,6 +62,7 @@ public class ActivityAutenticacao extends Activity {
 			apresentaTeclado();
 		} catch (Exception e) {
 			 Log.e("LoginActivity.onCreate",String.valueOf(e.getMessage()));
+			 funcoes.msgErroDetalhes(getResources().getString(R.string.erro_autenticacao_usuario), e.getMessage(), "", null);
 		}
 	}
 	

@@ -88,6 +88,7 @@ public class EvenEntregaActivity extends Activity {
 			
 		}catch(Exception e1){
 			Log.e("EvenEntregaActivity.CarregarLista", String.valueOf(e1.getMessage()));
+			funcoes.msgErroDetalhes("Erro ao carregar as entregas", e1.getMessage(), getResources().getString(R.string.appName), null);
 		}
 	}
 		

@@ -87,6 +87,7 @@ public class LogErroActivity extends Activity {
 			list.setAdapter(adapter);			
 		}catch(Exception e){
 			Log.e("LogErroActivity",String.valueOf(e.getMessage()));
+			new Funcoes(this).msgErroDetalhes("Erro ao carregar o log de erros", e.getMessage(), getResources().getString(R.string.appName), null);
 		}
 	}
 }
