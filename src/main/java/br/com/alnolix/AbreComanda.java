@@ -73,9 +73,7 @@ public class AbreComanda extends Activity {
                 cliente.set_Nome(edtNome.getText().toString());
                 String cpf = edtCPF.getText().toString().replace(".", "").replace("-", "");
                 cliente.set_CPF(cpf);
-                if (ValidaCPF.isCPF(cpf)) {
-                    validCPF = true;
-                }
+                validCPF = ValidaCPF.isCPF(cpf);
 
                 String fonelimpo = edtTelefone.getText().toString().replace("(", "").replace(")", "").replace("-", "").replace(" ", "");
                 cliente.set_Telefone(fonelimpo);
@@ -143,7 +141,7 @@ public class AbreComanda extends Activity {
                             System.err.println("NumberParseException was thrown: " + e.toString());
                         }
 
-                        boolean isValid = phoneUtil.isValidNumber(phNumberProto);
+                        boolean isValid = phNumberProto != null && phoneUtil.isValidNumber(phNumberProto);
 
                         if (isValid) {
                             String numeroMascarado = phoneUtil.format(phNumberProto, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
@@ -233,7 +231,9 @@ public class AbreComanda extends Activity {
                                         ArrayList<Cliente> listaClientes;
 
                                         String cpf = edtCPF.getText().toString().replace(".", "").replace("-", "");
-                                        if (edtTelefone.getText().toString().equals("")) {
+                                        // The phone counts as empty while it holds only the prefilled area code
+                                        String ddd = "(" + MyApp.getParametros().getMod_pda_ddd() + ")";
+                                        if (edtTelefone.getText().toString().equals("") || edtTelefone.getText().toString().equals(ddd)) {
                                             listaClientes = new ControleCliente().getCliente("",cpf);
                                         } else {
                                             listaClientes = new ControleCliente().getCliente("",    "*-");

@@ -65,7 +65,31 @@ public class ComandaTest extends Apoio {
 		digitarComFoco(abre, R.id.editTelefone, "1234", R.id.edtitNomeCliente);
 		clicar(abre, R.id.buttonAbrirComanada);
 		assertEquals("O telefone informado é inválido", ultimoDialogo());
+
+		// A valid phone, then an invalid CPF typed without leaving its field: still refused.
+		((EditText) abre.findViewById(R.id.editTelefone)).setText("(11)");
+		digitarComFoco(abre, R.id.editTelefone, "912345678", R.id.edtitNomeCliente);
+		assertEquals("(11) 91234-5678", texto(abre, R.id.editTelefone));
+		digitar(abre, R.id.editCPF, "52998224726");
+		clicar(abre, R.id.buttonAbrirComanada);
+		assertEquals("O CPF informado é inválido", ultimoDialogo());
+
+		// A phone the library cannot parse is refused as invalid too.
+		digitar(abre, R.id.editCPF, "");
+		((EditText) abre.findViewById(R.id.editTelefone)).setText("");
+		digitarComFoco(abre, R.id.editTelefone, "1", R.id.edtitNomeCliente);
+		clicar(abre, R.id.buttonAbrirComanada);
+		assertEquals("O telefone informado é inválido", ultimoDialogo());
 		assertNull(shadowOf(abre).getNextStartedActivity());
+	}
+
+	@Test
+	public void clienteAchadoPeloCpfComODddPreenchido() throws Exception {
+		executar("UPDATE PARAMETROS SET MOD_PDA_CC_IDENT_CLI = 'S'");
+		AbreComanda abre = lancar(entrar("Comanda"), "104", "", AbreComanda.class);
+		assertEquals("(11)", texto(abre, R.id.editTelefone));
+		digitarComFoco(abre, R.id.editCPF, "11144477735", R.id.edtitNomeCliente);
+		esperar("cliente pelo CPF", () -> texto(abre, R.id.edtitNomeCliente).equals("Carlos Pereira"));
 	}
 
 	@Test
