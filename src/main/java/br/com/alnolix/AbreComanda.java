@@ -172,12 +172,13 @@ public class AbreComanda extends Activity {
     						            listaClientes = new ControleCliente().getCliente("*-","");
                                         }
 								        if(listaClientes.size() > 0) {
-                                            cliente = listaClientes.get(0);
+                                            final Cliente encontrado = listaClientes.get(0);
 
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
 
+                                                    cliente = encontrado;
                                                     edtCPF.setText(cliente.get_CPF());
                                                     edtNome.setText(cliente.get_Nome());
 
@@ -239,17 +240,18 @@ public class AbreComanda extends Activity {
                                             listaClientes = new ControleCliente().getCliente("",    "*-");
                                         }
                                         if(listaClientes.size() > 0) {
-                                            cliente = listaClientes.get(0);
+                                            final Cliente encontrado = listaClientes.get(0);
 
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
 
+                                                    cliente = encontrado;
                                                     edtNome.setText(cliente.get_Nome());
                                                     if (edtTelefone.getText().toString().equals("")) {
                                                         edtTelefone.setText(cliente.get_Telefone());
                                                     }
-                                                    if (edtTelefone.getText().toString().equals("(67)")) {
+                                                    if (edtTelefone.getText().toString().equals(ddd)) {
                                                         edtTelefone.setText(cliente.get_Telefone());
                                                     }
                                                 }
