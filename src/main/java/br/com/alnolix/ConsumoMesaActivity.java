@@ -694,6 +694,8 @@ public class ConsumoMesaActivity extends Activity{
 				// initial "" marks a check that finished without an exception.
 				if(!result && MyApp.getModulo() == MyApp.Modulo.MESA && msgErro==""){
 					funcoes.msgAlertPositiveButton(getResources().getString(R.string.mesa_nao_liberada),"Atenção !!!");
+				}else if(!result && MyApp.getModulo() == MyApp.Modulo.MESA){
+					funcoes.msgAlertPositiveButton(msgErro,"Atenção !!!");
 				}else if(!result && MyApp.getModulo() == MyApp.Modulo.COMANDA){
 					if(msgErro==""){
 						// With client identification on, a closed tab opens AbreComanda first;

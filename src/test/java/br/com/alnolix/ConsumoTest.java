@@ -81,6 +81,12 @@ public class ConsumoTest extends Apoio {
 		clicar(c, R.id.buttonLancarComanda);
 		esperar("mesa não liberada", () -> "Mesa não liberada".equals(ultimoDialogo()));
 		assertNull(shadowOf(c).peekNextStartedActivity());
+
+		// With the server down the check fails: its error shows and no launch screen opens.
+		servidor.parar();
+		clicar(c, R.id.buttonLancarComanda);
+		esperar("erro da consulta", () -> "Connection refused".equals(ultimoDialogo()));
+		assertNull(shadowOf(c).peekNextStartedActivity());
 	}
 
 	@Test
