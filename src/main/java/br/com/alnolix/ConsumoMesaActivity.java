@@ -720,8 +720,8 @@ public class ConsumoMesaActivity extends Activity{
 								Intent it = new Intent(ConsumoMesaActivity.this, MenuComandaProdutosActivity.class);
 								it.putExtra("mesa", this.mesa);
 								it.putExtra("nrMesaCC", nrMesaCC);
-								// Integer.valueOf throws on an empty or non-numeric people field,
-								// and the catch below only logs it.
+								// Integer.valueOf throws on an empty or non-numeric people field;
+								// the catch below clears Esperando and shows the error.
 								it.putExtra("qtPessoas", Integer.valueOf(editQtPessoas.getText().toString()));
 								startActivityForResult(it, requestCode);
 							}
@@ -745,6 +745,8 @@ public class ConsumoMesaActivity extends Activity{
 				}
 			}catch (Exception e) {
 				Log.e("MenuPrincipalActivity.EvtLancarPedido",String.valueOf(e.getMessage()));
+				setEsperando(false);
+				funcoes.msgErroDetalhes(getResources().getString(R.string.erro_carregamento_consumo), e.getMessage(), "", null);
 			}
 		}
 	}
