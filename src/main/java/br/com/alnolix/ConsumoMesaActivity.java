@@ -579,17 +579,18 @@ public class ConsumoMesaActivity extends Activity{
 				itemAdd.setDh_Emissao(item.getDh_Emissao());
 				itemAdd.setVlr_Total(item.getVlr_Total());
 				itemAdd.setid_impressao(item.getid_impressao());
-				// A whole quantity becomes rows of quantity 1 each, so quantity 3 gives three
-				// rows, and surcharge and discount are not copied. When getQtdade() has a
-				// fractional part, every row keeps the line's own quantity, surcharge and
-				// discount. The loop makes one row per started unit, so 2.5 gives three rows, and
-				// a quantity of zero or less gives none.
+				// A whole quantity becomes rows of quantity 1 each, each with its share of the
+				// line total, so quantity 3 gives three rows, and surcharge and discount are not
+				// copied. When getQtdade() has a fractional part, every row keeps the line's own
+				// quantity, surcharge and discount. The loop makes one row per started unit, so 2.5
+				// gives three rows, and a quantity of zero or less gives none.
 				if(!(item.getQtdade()%1 == 0)){
 					itemAdd.setQtdade(item.getQtdade());
 					itemAdd.setVlr_Acresc(item.getVlr_Acresc());
 					itemAdd.setVlr_Desc(item.getVlr_Desc());
 				}else{
 					itemAdd.setQtdade(1);
+					itemAdd.setVlr_Total(item.getVlr_Total()/item.getQtdade());
 				}
 				mesas_itens_local.add(itemAdd);
 			}
