@@ -2,6 +2,7 @@ package br.com.alnolix;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -105,16 +106,18 @@ public class LancaComandaItemActivity extends Activity
 				double completar = 1.00 - qtAgrup;
 				for (Res_Unidades un : produto.getUnidades())
 	        	{
-					// The tolerance absorbs floating remainders that come out just above zero
-					// instead of exactly zero.
-					if ((completar % un.getQtdade()) <= 0.001)
+					// The tolerance absorbs floating remainders that come out just above zero or
+					// just below the unit instead of exactly zero.
+					if (Math.abs(Math.IEEEremainder(completar, un.getQtdade())) <= 0.001)
 					{
 		        		qtPermitida.add(un.getQtdade());
 						//Só altera a quantidade do item se qt for maior ou igual a 1.00
+						// It takes the last item's fraction, or this unit when the last item is
+						// outside the group (ult_qtd 0).
 				        if (qt >= 1.00)
 				        {
 				            item.setUnidades(un);
-				            qt = ult_qtd;
+				            qt = (ult_qtd > 0) ? ult_qtd : un.getQtdade();
 				        }
 						// Runs once per matching unit, each time with the current qt.
 						addAgrup_UN();
@@ -365,9 +368,19 @@ public class LancaComandaItemActivity extends Activity
 				} 
 				catch (Exception e) 
 				{
-					// finish() without setResult, so the caller receives RESULT_CANCELED.
+					// The error is shown, and its OK closes the screen without setResult, so the
+					// caller receives RESULT_CANCELED.
 					Log.e("OnClickConfirmar", String.valueOf(e.getMessage()));
-					LancaComandaItemActivity.this.finish();
+					funcoes.msgErroDetalhes(getResources().getString(R.string.erro_definicao_produto),
+							                e.getMessage(),
+							                getResources().getString(R.string.appName),
+							                new DialogInterface.OnClickListener()
+							                {
+							                	public void onClick(DialogInterface dialog, int which)
+							                	{
+							                		LancaComandaItemActivity.this.finish();
+							                	}
+							                });
 				}
 			}
     	};
@@ -664,9 +677,9 @@ public class LancaComandaItemActivity extends Activity
 				{
 					vlr_Maior = mesa.getMesas_Movtos().getVlrMaior(id); //Pega o vlr_Unit do maior item de agrupamento
 
-					// This item is counted for the maximum, but it only joins the item list on
-					// confirm. The loop below updates items already launched.
-					if (vlr_Maior < item.getVlr_Unit())
+					// This item is counted for the maximum only when it is in the open group; it
+					// joins the item list on confirm. The loop below updates items already launched.
+					if ((item.getAgrup_UN() == id) && (vlr_Maior < item.getVlr_Unit()))
 						vlr_Maior = item.getVlr_Unit();
 
 					//Seta o maior valor de todo o agrupamento para que o acrescimo seja baseado nesse valor também
@@ -688,13 +701,13 @@ public class LancaComandaItemActivity extends Activity
 	{
 		double vlr_acrescimo = 0.00;
 			
-		// An optional whose id is not among the product's optionals adds its value once, not
-		// multiplied.
+		// An optional whose id is not among the optionals of itemAcres's product adds its value
+		// once, not multiplied.
 		for (Res_Mesas_Itens_Opcionais opcionais: itemAcres.getOpcionais())
 		{
 			boolean Req_Qtdade = false;
 			boolean Mult_Qtdade_Prod = false;
-			for (Res_Opcionais op: produto.getOpcionais())
+			for (Res_Opcionais op: itemAcres.getProduto().getOpcionais())
 			{
 				if (op.getId() == opcionais.getOpcionais_Id())
 				{
@@ -704,14 +717,17 @@ public class LancaComandaItemActivity extends Activity
 				}
 			}
 			
+			double vlr_opcional;
 			if (Req_Qtdade)
-			    vlr_acrescimo += (opcionais.getValor() * opcionais.getQtdade());
+			    vlr_opcional = (opcionais.getValor() * opcionais.getQtdade());
 			else
-			    vlr_acrescimo += opcionais.getValor();
+			    vlr_opcional = opcionais.getValor();
 
 			//Respeita se deve ou não ser multiplicado
 			if (Mult_Qtdade_Prod)
-				vlr_acrescimo = vlr_acrescimo * itemAcres.getQtdade();
+				vlr_opcional = vlr_opcional * itemAcres.getQtdade();
+
+			vlr_acrescimo += vlr_opcional;
 		}
 			
 		double diferenca = 0.00;

@@ -179,8 +179,10 @@ public class MenuComandaProdutosActivity extends Activity {
 
 			// menus selecionados
 			for (int i = 1; i <= this.MenusSelecionados.size(); i++) {
-				// MenuProduto
-				erro = carregaMenuProdutos(this.telas.get(i),this.MenusSelecionados.get(i - 1));
+				// MenuProduto; an earlier page's error is kept
+				String erroTela = carregaMenuProdutos(this.telas.get(i),this.MenusSelecionados.get(i - 1));
+				if ("".equals(erro))
+					erro = erroTela;
 			}
 
 			// produtos selecionados
@@ -228,30 +230,30 @@ public class MenuComandaProdutosActivity extends Activity {
 				Collections.sort(menu.getItens(), App_MenuProduto.byNome);
 				if (menu.getItens().size() <= 0) {
 					menu.addItens(new App_MenuProduto(0, 0, "Não existe itens para esse grupo.", App_MenuProduto.Tipo.Mensagem));
-				} else {
-					boolean fastScroling = false;
-
-					for (App_MenuProduto item : menu.getItens()) {
-						if (item.getTipo() == App_MenuProduto.Tipo.Produto) {
-							fastScroling = true;
-						}
-					}
-
-					ListViewMenuProdutosAdapter adapter = new ListViewMenuProdutosAdapter(
-							this, menu);
-
-					// Clears the section index when the level holds no products, only groups or
-					// messages.
-					if (!fastScroling) {
-						adapter.setMSection("");
-					}
-
-					list.setAdapter(adapter);
-					list.setOnItemClickListener(setMenuItemClick());
-
-					btBusca.setOnClickListener(setBuscarClick(tela));
-					btLista.setOnClickListener(setListarClick(tela));
 				}
+
+				boolean fastScroling = false;
+
+				for (App_MenuProduto item : menu.getItens()) {
+					if (item.getTipo() == App_MenuProduto.Tipo.Produto) {
+						fastScroling = true;
+					}
+				}
+
+				ListViewMenuProdutosAdapter adapter = new ListViewMenuProdutosAdapter(
+						this, menu);
+
+				// Clears the section index when the level holds no products, only groups or
+				// messages.
+				if (!fastScroling) {
+					adapter.setMSection("");
+				}
+
+				list.setAdapter(adapter);
+				list.setOnItemClickListener(setMenuItemClick());
+
+				btBusca.setOnClickListener(setBuscarClick(tela));
+				btLista.setOnClickListener(setListarClick(tela));
 
 				return "";
 			} else {
@@ -714,11 +716,11 @@ public class MenuComandaProdutosActivity extends Activity {
 				if (this.completar < 1 && this.completar > 0.01) {
 					for (Res_Unidades unidades : menuNew.getUnidades()) {
 						// A product stays only if one of its units divides the missing fraction to
-						// within 0.01 and that unit has isExigir_1_un set. For example, with
-						// completar 0.5, a unit of 0.25 gives 0.5 % 0.25 = 0 and is kept, while a
-						// unit of 0.3 leaves 0.2 and is skipped. The first qualifying unit
-						// decides.
-						if (( (this.completar % unidades.getQtdade()) <= 0.01 )) {
+						// within 0.01, on either side of a multiple, and that unit has
+						// isExigir_1_un set. For example, with completar 0.5, a unit of 0.25 gives
+						// 0.5 % 0.25 = 0 and is kept, while a unit of 0.3 leaves 0.2 and is
+						// skipped. The first qualifying unit decides.
+						if (( Math.abs(Math.IEEEremainder(this.completar, unidades.getQtdade())) <= 0.01 )) {
 							if (unidades.isExigir_1_un()) {
 								// A tamanho of 0 means no size is fixed yet. Otherwise, only
 								// products of that size or products with size 0 are offered.

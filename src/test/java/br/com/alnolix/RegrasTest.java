@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import controle.componentes.Funcoes;
 import controle.entidade.ControleMesa_Item;
@@ -89,6 +90,89 @@ public class RegrasTest extends Apoio {
 				+ " WHERE MV.ID_CONTA = 2 AND MV.MODULO = 'M' AND MV.ABERTO = 'S' ORDER BY I.ID";
 		esperar("pedido gravado", () -> !consulta(sql).isEmpty());
 		assertEquals("6 0.500 96.00 1|11 0.500 96.00 1|", consulta(sql));
+	}
+
+	/**
+	 * A dearer whole dish launched while a half pizza is open leaves the pizza's price alone; each
+	 * half keeps the surcharge of its own optionals; the other half, after the dish, comes preset.
+	 */
+	@Test
+	public void fracaoAbertaSoTomaOPrecoEOsOpcionaisDoSeuGrupo() throws Exception {
+		executar("UPDATE PARAMETROS SET MAIOR_VALOR = 'S'");
+		executar("INSERT INTO OPCIONAIS VALUES (6, 7, 'Borda recheada', 'N', 'S', 10.00)");
+		executar("INSERT INTO PRODUTOS VALUES (11, '0007', 'Pizza Média Doce', 50.00, 2, 1, 2)");
+		executar("INSERT INTO UNIDADES VALUES (5, 11, '1/2', 0.5, 'S')");
+		MenuPrincipalActivity menu = entrar("Mesa");
+		digitar(menu, R.id.editMesaComanda, "2");
+		clicar(menu, R.id.buttonLancarPedido);
+		MenuComandaProdutosActivity produtos = proximo(menu, MenuComandaProdutosActivity.class);
+		escolherItem(lista(tela(produtos, 0), R.id.listMenuProduto), "Pratos");
+		escolherItem(lista(tela(produtos, 1), R.id.listMenuProduto), "Pizza Média");
+		LancaComandaItemActivity item = proximo(produtos, LancaComandaItemActivity.class);
+		clicarEm(tela(item, 0), R.id.buttonQtdadeMenos);
+		ListView opcionais = lista(tela(item, 1), R.id.listOpcionais);
+		clicarEm(opcionais.getAdapter().getView(linha(opcionais, " Borda recheada"), null, opcionais), R.id.checkOpcionais);
+		clicarEm(tela(item, 0), R.id.buttonItemComandaFinalizar);
+		devolver(item, produtos, LancaComandaItemActivity.class);
+		// two Filés, found by their code
+		((TextView) tela(produtos, 1).findViewById(R.id.editMenuBusca)).setText("1");
+		clicarEm(tela(produtos, 1), R.id.buttonMenuBusca);
+		item = proximo(produtos, LancaComandaItemActivity.class);
+		clicarEm(tela(item, 0), R.id.buttonQtdadeMais);
+		clicarEm(tela(item, 0), R.id.buttonItemComandaFinalizar);
+		devolver(item, produtos, LancaComandaItemActivity.class);
+		escolherItem(lista(tela(produtos, 1), R.id.listMenuProduto), "Pizza Média Doce");
+		item = proximo(produtos, LancaComandaItemActivity.class);
+		assertEquals("1/2", texto(tela(item, 0), R.id.editProdutoQtdade));
+		clicarEm(tela(item, 0), R.id.buttonItemComandaFinalizar);
+		devolver(item, produtos, LancaComandaItemActivity.class);
+		clicarEm(tela(produtos, -1), R.id.buttonFinalizaComanda);
+		devolver(produtos, menu, MenuComandaProdutosActivity.class);
+		String sql = "SELECT I.ID_PRODUTO, I.QTDADE, I.VLR_UNIT, I.VLR_ACRESC, I.ID_AGRUP_FRAC FROM ITENS I JOIN MOVTOS MV ON MV.ID = I.ID_MOVTO"
+				+ " WHERE MV.ID_CONTA = 2 AND MV.MODULO = 'M' AND MV.ABERTO = 'S' ORDER BY I.ID";
+		esperar("pedido gravado", () -> !consulta(sql).isEmpty());
+		assertEquals("7 0.500 60.00 5.00 1|5 2.000 68.00 0.00 0|11 0.500 60.00 0.00 1|", consulta(sql));
+	}
+
+	/** Two Filés with an Arroz extra, then an optional multiplied by the quantity: only its own value is multiplied. */
+	@Test
+	public void opcionalMultiplicadoPelaQuantidadeSoMultiplicaOSeuValor() throws Exception {
+		executar("INSERT INTO OPCIONAIS VALUES (6, 5, 'Queijo extra', 'N', 'S', 3.00)");
+		MenuPrincipalActivity menu = entrar("Mesa");
+		digitar(menu, R.id.editMesaComanda, "2");
+		clicar(menu, R.id.buttonLancarPedido);
+		MenuComandaProdutosActivity produtos = proximo(menu, MenuComandaProdutosActivity.class);
+		((TextView) tela(produtos, 0).findViewById(R.id.editMenuBusca)).setText("1");
+		clicarEm(tela(produtos, 0), R.id.buttonMenuBusca);
+		LancaComandaItemActivity item = proximo(produtos, LancaComandaItemActivity.class);
+		clicarEm(tela(item, 0), R.id.buttonQtdadeMais);
+		ListView opcionais = lista(tela(item, 1), R.id.listOpcionais);
+		clicarEm(opcionais.getAdapter().getView(linha(opcionais, " Arroz extra"), null, opcionais), R.id.buttonOpcionaisMais);
+		clicarEm(opcionais.getAdapter().getView(linha(opcionais, " Queijo extra"), null, opcionais), R.id.checkOpcionais);
+		// 2 × 68.00 + 5.00 + 2 × 3.00
+		assertEquals("R$ 147.00", texto(tela(item, 0), R.id.editTotalComandaItem));
+	}
+
+	/** A pizza sold in fifths stays on the menu, a fifth preset, until the five make it whole. */
+	@Test
+	public void quintosDePizzaSeguemNoMenuAteOInteiro() throws Exception {
+		executar("INSERT INTO PRODUTOS VALUES (11, '0007', 'Pizza Gigante', 100.00, 2, 1, 0)");
+		executar("INSERT INTO UNIDADES VALUES (5, 11, '1/5', 0.2, 'S')");
+		MenuPrincipalActivity menu = entrar("Mesa");
+		digitar(menu, R.id.editMesaComanda, "2");
+		clicar(menu, R.id.buttonLancarPedido);
+		MenuComandaProdutosActivity produtos = proximo(menu, MenuComandaProdutosActivity.class);
+		escolherItem(lista(tela(produtos, 0), R.id.listMenuProduto), "Pratos");
+		for (int i = 0; i < 5; i++) {
+			escolherItem(lista(tela(produtos, 1), R.id.listMenuProduto), "Pizza Gigante");
+			LancaComandaItemActivity item = proximo(produtos, LancaComandaItemActivity.class);
+			if (i == 0) clicarEm(tela(item, 0), R.id.buttonQtdadeMenos);
+			assertEquals("1/5", texto(tela(item, 0), R.id.editProdutoQtdade));
+			clicarEm(tela(item, 0), R.id.buttonItemComandaFinalizar);
+			devolver(item, produtos, LancaComandaItemActivity.class);
+		}
+		assertTrue(tela(produtos, -1).findViewById(R.id.buttonFinalizaComanda).isEnabled());
+		assertEquals("R$ 100.00", texto(tela(produtos, -1), R.id.editTotalComanda));
 	}
 
 	/** Table 1 with a second Filé line: grouped by product (quantities, surcharges, totals add up), one row per unit. */
