@@ -55,6 +55,7 @@ public class MenuPrincipalActivity extends Activity {
 	
 	private boolean Processando = false;
 	private boolean Esperando = false;	
+	private volatile boolean Destruida = false;
 	
 	static final int LANCAR_PEDIDO_REQUEST = 1;
 	static final int CONSUMO_REQUEST = 2;
@@ -83,6 +84,10 @@ public class MenuPrincipalActivity extends Activity {
 			context = this;
 			
 			qtPedidos = 0;
+
+			// Orders still pending on the screen this one replaces.
+			if(getLastNonConfigurationInstance() != null)
+				_Pedidos = (ArrayList<Res_Mesas>) getLastNonConfigurationInstance();
 
 			// Starts loading the table or comanda list at once. Lookups depend on it.
 			carregaDados(false, true);	
@@ -136,14 +141,16 @@ public class MenuPrincipalActivity extends Activity {
 			// Inicializa uma thread para verificar se existem pedidos para serem gravados.
 			new Thread(){
 				public void run(){
-					// Runs until the activity is finishing, about once a second. Each pass sends
-					// every order that is neither saved nor flagged as an error, then refreshes
-					// the pending counter on the UI thread. Finishing the activity stops the loop,
-					// so orders still pending are no longer sent.
-					while(!isFinishing()){
+					// Runs until the activity is finishing or destroyed, about once a second. Each
+					// pass sends every order that is neither saved nor flagged as an error, then
+					// refreshes the pending counter on the UI thread. Finishing the activity stops
+					// the loop, so orders still pending are no longer sent; a screen made again
+					// (a rotation) takes them over and sends them from its own loop.
+					while(!isFinishing() && !Destruida){
 						Log.i("Log", "Thread gravar, laço.");
 						try{
-							for(final Res_Mesas pedido : _Pedidos){
+							// A copy, since the UI thread adds to _Pedidos meanwhile.
+							for(final Res_Mesas pedido : new ArrayList<Res_Mesas>(_Pedidos)){
 								
 								// Saved and errored orders are skipped for good. Only orders whose
 								// failure passed validaMsg stay eligible, so they are retried on
@@ -253,6 +260,18 @@ public class MenuPrincipalActivity extends Activity {
 	}
 	
 	@Override
+	public Object onRetainNonConfigurationInstance(){
+		return _Pedidos;
+	}
+	
+	@Override
+	protected void onDestroy(){
+		// Stops this screen's sender loop.
+		Destruida = true;
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		try{
 		super.onActivityResult(requestCode, resultCode, data);        
@@ -346,6 +365,7 @@ public class MenuPrincipalActivity extends Activity {
 						
 					} catch (Exception e) {
 						Log.e("MenuPrincipalActivity.carregaDados",String.valueOf(e.getMessage()));										
+						funcoes.msgErroDetalhes(getResources().getString(R.string.errocarregarmenuprincipal), e.getMessage(), getResources().getString(R.string.appName), null);
 					}finally{
 						funcoes.dialogEnd();
 					}
@@ -356,10 +376,13 @@ public class MenuPrincipalActivity extends Activity {
 	
 	/**
 	 * Compares the numbers as integers, so "07" matches "7". Non-numeric input makes parseInt
-	 * throw, and the caller reports that as an error.
+	 * throw, and the caller reports that as an error. A list not loaded yet, or whose load failed,
+	 * is loaded here first.
 	 */
 	private Res_Mesas buscarMesaComanda(String numero) throws Exception{
 		Res_Mesas mesas;
+		if(this._MesaComanda == null)
+			this._MesaComanda = (MyApp.getModulo() == MyApp.Modulo.COMANDA) ? new ControleMesas().getComandasLista() : new ControleMesas().getMesas();
 		for(int i = 0; i<this._MesaComanda.size(); i++){
 			mesas = _MesaComanda.get(i);
 			if(Integer.parseInt(mesas.getNumero()) == Integer.parseInt(numero)){
@@ -495,6 +518,8 @@ public class MenuPrincipalActivity extends Activity {
 												}
 											});
 										}
+									}else{
+										funcoes.msgToast(getResources().getString(R.string.comanda_nao_encontrada), Toast.LENGTH_SHORT, true);
 									}
 								}else{
 									

@@ -36,6 +36,10 @@ public class PedidoTest extends Apoio {
 	@Test
 	public void lancarPedidoNaMesa() throws Exception {
 		MenuPrincipalActivity menu = entrar("Mesa");
+		digitar(menu, R.id.editMesaComanda, "9");
+		clicar(menu, R.id.buttonConsumo);
+		esperar("consumo de mesa desconhecida", () -> "Mesa não encontrada".equals(ultimoToast()));
+		digitar(menu, R.id.editMesaComanda, "");
 		clicar(menu, R.id.buttonLancarPedido);
 		assertEquals("Informe o número da mesa", ultimoToast());
 		digitar(menu, R.id.editMesaComanda, "9");
@@ -123,6 +127,49 @@ public class PedidoTest extends Apoio {
 		esperar("enviado", () -> menu.findViewById(R.id.painel_pendentes).getVisibility() == View.GONE);
 		assertEquals("2 1.000 4.00|", consulta("SELECT MV.ID_CONTA, I.QTDADE, I.VLR_UNIT FROM ITENS I JOIN MOVTOS MV ON MV.ID = I.ID_MOVTO"
 				+ " WHERE I.ID_PRODUTO = 2 AND MV.ABERTO = 'S'"));
+	}
+
+	/** A rotation: the old screen's sender loop ends, and the new screen sends the order left pending. */
+	@Test
+	public void giroDaTelaDeixaUmSoLacoQueEnviaOPendente() throws Exception {
+		MenuPrincipalActivity menu = entrar("Mesa");
+		MenuComandaProdutosActivity produtos = pedido(menu, "2");
+		int porta = servidor.getPorta();
+		servidor.parar();
+		clicarEm(tela(produtos, -1), R.id.buttonFinalizaComanda);
+		devolver(produtos, menu, MenuComandaProdutosActivity.class);
+		esperar("pendente", () -> menu.findViewById(R.id.painel_pendentes).getVisibility() == View.VISIBLE);
+		menu.recreate();
+		esperar("tela nova", () -> MenuPrincipalActivity.context != menu);
+		MenuPrincipalActivity novo = (MenuPrincipalActivity) MenuPrincipalActivity.context;
+		esperar("um só laço de envio", () -> lacos() == 1);
+		esperar("pendente na tela nova", () -> novo.findViewById(R.id.painel_pendentes).getVisibility() == View.VISIBLE);
+		servidor = ServidorDataSnap.iniciar(porta);
+		esperar("enviado", () -> novo.findViewById(R.id.painel_pendentes).getVisibility() == View.GONE);
+		assertEquals("2 1.000 4.00|", consulta("SELECT MV.ID_CONTA, I.QTDADE, I.VLR_UNIT FROM ITENS I JOIN MOVTOS MV ON MV.ID = I.ID_MOVTO"
+				+ " WHERE I.ID_PRODUTO = 2 AND MV.ABERTO = 'S'"));
+	}
+
+	/** The tables fail to load: the waiter is told, and a lookup once the server is back finds the table. */
+	@Test
+	public void mesasQueNaoCarregaramAvisamESaoBuscadasNaConsulta() throws Exception {
+		ModulosDisponiveisActivity modulos = proximo(logar(), ModulosDisponiveisActivity.class);
+		int porta = servidor.getPorta();
+		servidor.parar();
+		escolherItem(modulos.findViewById(R.id.listModulos), "Mesa");
+		MenuPrincipalActivity menu = proximo(modulos, MenuPrincipalActivity.class);
+		esperar("aviso da falha", () -> "Erro ao carregar o menu principal".equals(ultimoDialogo()));
+		servidor = ServidorDataSnap.iniciar(porta);
+		digitar(menu, R.id.editMesaComanda, "1");
+		clicar(menu, R.id.buttonConsumo);
+		ConsumoMesaActivity consumo = proximo(menu, ConsumoMesaActivity.class);
+		assertEquals("Consumo da mesa 1", texto(consumo, R.id.textTitleActivity));
+	}
+
+	/** Sender loops of the main menu still running. */
+	private static long lacos() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.isAlive() && t.getClass().getName().startsWith(MenuPrincipalActivity.class.getName() + "$")).count();
 	}
 
 	@Test
