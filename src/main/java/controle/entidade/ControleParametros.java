@@ -17,8 +17,8 @@ import java.util.ArrayList;
  */
 public class ControleParametros {
     /**
-     * This list is a field, so each call to getParametros appends to it. A second call on the same
-     * instance returns the earlier rows plus the new ones.
+     * This list is a field; each call to getParametros starts it anew, so a second call on the same
+     * instance returns only the new rows.
      */
     private ArrayList<Res_Parametros> _parametros = new ArrayList<Res_Parametros>();
 
@@ -27,6 +27,7 @@ public class ControleParametros {
      * load with an Exception that carries only the message.
      */
     public ArrayList<Res_Parametros> getParametros() throws Exception {
+        _parametros = new ArrayList<Res_Parametros>();
         DSRESTConnection conn = Funcoes.getConnection();
 
         DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);
