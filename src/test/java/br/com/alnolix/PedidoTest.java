@@ -112,6 +112,10 @@ public class PedidoTest extends Apoio {
 		assertEquals("R$ 48.00", ((TextView) linha.findViewById(R.id.textValorTotal)).getText().toString());
 	}
 
+	/**
+	 * The server down: the order waits as pending; a rotation leaves one sender loop, the new screen's,
+	 * which sends the order once the server is back.
+	 */
 	@Test
 	public void pedidoPendenteComServidorParadoSaiQuandoEleVolta() throws Exception {
 		MenuPrincipalActivity menu = entrar("Mesa");
@@ -123,22 +127,6 @@ public class PedidoTest extends Apoio {
 		esperar("pendente", () -> menu.findViewById(R.id.painel_pendentes).getVisibility() == View.VISIBLE);
 		assertEquals("1", texto(menu, R.id.buttonPendentes));
 		assertEquals("Pedido Pendente", texto(menu, R.id.textPedidosPendentes));
-		servidor = ServidorDataSnap.iniciar(porta);
-		esperar("enviado", () -> menu.findViewById(R.id.painel_pendentes).getVisibility() == View.GONE);
-		assertEquals("2 1.000 4.00|", consulta("SELECT MV.ID_CONTA, I.QTDADE, I.VLR_UNIT FROM ITENS I JOIN MOVTOS MV ON MV.ID = I.ID_MOVTO"
-				+ " WHERE I.ID_PRODUTO = 2 AND MV.ABERTO = 'S'"));
-	}
-
-	/** A rotation: the old screen's sender loop ends, and the new screen sends the order left pending. */
-	@Test
-	public void giroDaTelaDeixaUmSoLacoQueEnviaOPendente() throws Exception {
-		MenuPrincipalActivity menu = entrar("Mesa");
-		MenuComandaProdutosActivity produtos = pedido(menu, "2");
-		int porta = servidor.getPorta();
-		servidor.parar();
-		clicarEm(tela(produtos, -1), R.id.buttonFinalizaComanda);
-		devolver(produtos, menu, MenuComandaProdutosActivity.class);
-		esperar("pendente", () -> menu.findViewById(R.id.painel_pendentes).getVisibility() == View.VISIBLE);
 		menu.recreate();
 		esperar("tela nova", () -> MenuPrincipalActivity.context != menu);
 		MenuPrincipalActivity novo = (MenuPrincipalActivity) MenuPrincipalActivity.context;
