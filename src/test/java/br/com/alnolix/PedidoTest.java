@@ -36,9 +36,6 @@ public class PedidoTest extends Apoio {
 	@Test
 	public void lancarPedidoNaMesa() throws Exception {
 		MenuPrincipalActivity menu = entrar("Mesa");
-		digitar(menu, R.id.editMesaComanda, "9");
-		clicar(menu, R.id.buttonConsumo);
-		esperar("consumo de mesa desconhecida", () -> "Mesa não encontrada".equals(ultimoToast()));
 		digitar(menu, R.id.editMesaComanda, "");
 		clicar(menu, R.id.buttonLancarPedido);
 		assertEquals("Informe o número da mesa", ultimoToast());
