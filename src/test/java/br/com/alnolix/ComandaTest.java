@@ -13,7 +13,7 @@ import java.sql.ResultSet;
 
 import org.junit.Test;
 
-/** Issue 8, job 4: an order for a tab (COMANDA), through AbreComanda when the client is identified. */
+/** An order for a tab (COMANDA), through AbreComanda when the client is identified. */
 public class ComandaTest extends Apoio {
 
 	@Test

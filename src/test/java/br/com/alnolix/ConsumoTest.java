@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: the consumption of a table or tab (ConsumoMesaActivity) and what it changes. */
+/** The consumption of a table or tab (ConsumoMesaActivity) and what it changes. */
 public class ConsumoTest extends Apoio {
 
 	@Test

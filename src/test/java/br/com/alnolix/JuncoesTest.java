@@ -14,7 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 
-/** Issue 7: the joins the jobs need (confirmation result, deliveries button, history and error-log entries). */
+/** The joins between the screens (confirmation result, deliveries button, history and error-log entries). */
 public class JuncoesTest extends Apoio {
 
 	/** Picks the options menu item with that title, as the user would. */

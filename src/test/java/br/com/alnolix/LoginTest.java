@@ -19,7 +19,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** Jobs 1 and 2: configure the server, start and log in. */
+/** Configure the server, start and log in. */
 public class LoginTest extends Apoio {
 
 	@Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import servidor.ServidorDataSnap;
 
-/** Issue 8, jobs 3 and 5: take an order for a table and send it; refused and failed sends. */
+/** Take an order for a table and send it; refused and failed sends. */
 public class PedidoTest extends Apoio {
 
 	@Test

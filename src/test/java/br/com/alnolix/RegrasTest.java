@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-/** Issue 8: the rules the order jobs rest on. */
+/** The rules that taking an order rests on. */
 public class RegrasTest extends Apoio {
 
 	@Test

@@ -14,7 +14,7 @@ import controle.entidade.MyApp;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: module choice, About, the table/tab map and the pending orders. */
+/** Module choice, About, the table/tab map and the pending orders. */
 public class TelasTest extends Apoio {
 
 	private static void tocar(AbsListView lista, int posicao) {
