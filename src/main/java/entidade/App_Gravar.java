@@ -1,6 +1,5 @@
 package entidade;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -151,14 +150,14 @@ public class App_Gravar extends Thread {
 						public void run() {
 							try {
 								String msgErro = "";
-								msgErro = msgErro + ((Activity)funcoes.getContext()).getResources().getString(R.string.erro_salvar_pedido);
+								msgErro = msgErro + funcoes.getContext().getResources().getString(R.string.erro_salvar_pedido);
 								// The COMANDA module labels the order as a comanda, any other
 								// module as a table. Each product then goes on its own line
 								// prefixed with "-".
 								if (MyApp.getModulo() == MyApp.Modulo.COMANDA){
-									msgErro = msgErro + " " + ((Activity)funcoes.getContext()).getResources().getString(R.string.da_comanda) + " " + getMesaGravar().getNumero() + ":";
+									msgErro = msgErro + " " + funcoes.getContext().getResources().getString(R.string.da_comanda) + " " + getMesaGravar().getNumero() + ":";
 								} else {
-									msgErro = msgErro + " " + ((Activity)funcoes.getContext()).getResources().getString(R.string.da_mesa) + " " + getMesaGravar().getNumero() + ":";
+									msgErro = msgErro + " " + funcoes.getContext().getResources().getString(R.string.da_mesa) + " " + getMesaGravar().getNumero() + ":";
 								}
 								for (String produto : get_produtos()) {
 									msgErro = msgErro + "\n" + "-" + produto;

@@ -95,7 +95,7 @@ public class Funcoes
 		((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		// Changing the soft input mode alone does not close a keyboard already on screen;
 		// hideSoftInputFromWindow does.
-		InputMethodManager mgr = (InputMethodManager) ((Activity) context).getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager mgr = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		mgr.hideSoftInputFromWindow(edit.getWindowToken(), 0);
 	}
 	
@@ -122,12 +122,10 @@ public class Funcoes
 		{
 			if(request)
 			{
-				((Activity) context).getWindow();
 				((Activity) context).requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 			}
 			else
 			{
-				((Activity) context).getWindow();
 				((Activity) context).getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.app_title_bar);
 
 				TextView txt = (TextView) ((Activity) context).findViewById(R.id.textTitleActivity);
@@ -216,7 +214,7 @@ public class Funcoes
 	{
 		// The title is compared by reference, so only the literal "" falls back to the app name.
 		// An empty string built at runtime is used as it is.
-		String s = (title == "") ? ((Activity) context).getResources().getString(R.string.appName) : title;
+		String s = (title == "") ? context.getResources().getString(R.string.appName) : title;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
     	builder.setTitle(s);
 		builder.setMessage(msg);
@@ -228,7 +226,7 @@ public class Funcoes
 	
 	public void msgAlertPositiveButton(String msg, String title, final Boolean ActivityFinish)
 	{
-		String s = (title == "") ? ((Activity) context).getResources().getString(R.string.appName) : title;
+		String s = (title == "") ? context.getResources().getString(R.string.appName) : title;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
     	builder.setTitle(s);
 		builder.setMessage(msg);
@@ -273,8 +271,8 @@ public class Funcoes
 			{		
 		        try 
 		        {
-		        	String detalhes = ((Activity) context).getResources().getString(R.string.detalhes);
-					String ok = ((Activity) context).getResources().getString(R.string.ok);
+		        	String detalhes = context.getResources().getString(R.string.detalhes);
+					String ok = context.getResources().getString(R.string.ok);
 					
 				    AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					builder.setMessage(msg);
@@ -285,14 +283,14 @@ public class Funcoes
 					                public void onClick(DialogInterface dialog, int id) 
 					                {
 					                	if(title == "")
-											msgAlertPositiveButton(msg_detalhe, ((Activity) context).getResources().getString(R.string.appName));
+											msgAlertPositiveButton(msg_detalhe, context.getResources().getString(R.string.appName));
 										else
 											msgAlertPositiveButton(msg_detalhe, title);
 					                }
 					            });
 					
 					if(title == "")
-						builder.setTitle(((Activity) context).getResources().getString(R.string.appName));
+						builder.setTitle(context.getResources().getString(R.string.appName));
 					else
 						builder.setTitle(title);
 					
@@ -317,8 +315,8 @@ public class Funcoes
 			{		
 		        try 
 		        {
-		        	String detalhes = ((Activity) context).getResources().getString(R.string.detalhes);
-					String ok = ((Activity) context).getResources().getString(R.string.ok);
+		        	String detalhes = context.getResources().getString(R.string.detalhes);
+					String ok = context.getResources().getString(R.string.ok);
 					
 				    AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				    // Only the main message goes through replaceModulo; the detail text is shown
@@ -335,14 +333,14 @@ public class Funcoes
 					                public void onClick(DialogInterface dialog, int id) 
 					                {
 					                	if(title == "")
-											msgAlertPositiveButton(msg_detalhe, ((Activity) context).getResources().getString(R.string.appName));
+											msgAlertPositiveButton(msg_detalhe, context.getResources().getString(R.string.appName));
 										else
 											msgAlertPositiveButton(msg_detalhe, title);
 					                }
 					            });
 					
 					if(title == "")
-						builder.setTitle(((Activity) context).getResources().getString(R.string.appName));
+						builder.setTitle(context.getResources().getString(R.string.appName));
 					else
 						builder.setTitle(title);
 					
@@ -362,7 +360,7 @@ public class Funcoes
 	 */
 	public void msgConfirm(String msg, String title, OnClickListener possitiveClick, OnClickListener  negativeClick)
 	{
-		String s = (title == "") ? ((Activity) context).getResources().getString(R.string.appName) : title;
+		String s = (title == "") ? context.getResources().getString(R.string.appName) : title;
 	    AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(msg);
 		builder.setCancelable(false);
@@ -401,7 +399,7 @@ public class Funcoes
 	
 	public void dialogNew(String title, String message, boolean cancelar, DialogInterface.OnCancelListener CancelarClick)
 	{			
-		String s = (title == "") ? ((Activity) context).getResources().getString(R.string.appName) : title;
+		String s = (title == "") ? context.getResources().getString(R.string.appName) : title;
 		// The dialog is always cancelable and calls CancelarClick when cancelled. The reference is
 		// kept for dialogEnd and dialogMessage, and a second call replaces it.
 		PDialog = ProgressDialog.show(context, s, message, false, true, CancelarClick);			
@@ -409,8 +407,8 @@ public class Funcoes
 
 	public void dialogNew(String title, int message, boolean cancelar, DialogInterface.OnCancelListener CancelarClick)
 	{			
-		String s = (title == "") ? ((Activity) context).getResources().getString(R.string.appName) : title;
-		PDialog = ProgressDialog.show(context, s, ((Activity) context).getResources().getString(message), false, true, CancelarClick);			
+		String s = (title == "") ? context.getResources().getString(R.string.appName) : title;
+		PDialog = ProgressDialog.show(context, s, context.getResources().getString(message), false, true, CancelarClick);			
 	}
 		
 	/**

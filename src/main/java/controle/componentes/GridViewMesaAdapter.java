@@ -1,6 +1,5 @@
 package controle.componentes;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +64,7 @@ public class GridViewMesaAdapter extends BaseAdapter
     	
         TextView txtMesa = (TextView) gridView.findViewById(R.id.textMesa);
         TextView txtTotal = (TextView) gridView.findViewById(R.id.textTotal);
-        txtTotal.setTextColor(((Activity) context).getResources().getColor(R.color.Azul_Marinho));
+        txtTotal.setTextColor(context.getResources().getColor(R.color.Azul_Marinho));
         
         Res_Mesas mesa = getItem(position);
         String vlr_Total = "";
@@ -81,12 +80,12 @@ public class GridViewMesaAdapter extends BaseAdapter
         	}
             
         	vlr_total += ca_valor;
-        	vlr_Total = ((Activity) context).getResources().getString(R.string.moeda_simb) + String.format("%,.2f", vlr_total);
+        	vlr_Total = context.getResources().getString(R.string.moeda_simb) + String.format("%,.2f", vlr_total);
             
-            txtMesa.setTextColor(((Activity) context).getResources().getColor(R.color.Branco));
+            txtMesa.setTextColor(context.getResources().getColor(R.color.Branco));
         }
         else
-        	txtMesa.setTextColor(((Activity) context).getResources().getColor(R.color.Cinza));
+        	txtMesa.setTextColor(context.getResources().getColor(R.color.Cinza));
         
         txtMesa.setText(mesa_numero);
         txtTotal.setText(vlr_Total);

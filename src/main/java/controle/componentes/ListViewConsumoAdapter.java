@@ -66,9 +66,9 @@ public class ListViewConsumoAdapter extends BaseAdapter {
 				if (mesa_item.getQtdade()%1 == 0) {
 					// The context is cast to Activity, so the adapter must be built with an
 					// Activity.
-					detalhe = detalhe + String.format("%.0f",qtdade) + " x " + ((Activity) context).getResources().getString(R.string.moeda_simb) + String.format("%,.2f",mesa_item.getVlr_Unit());
+					detalhe = detalhe + String.format("%.0f",qtdade) + " x " + context.getResources().getString(R.string.moeda_simb) + String.format("%,.2f",mesa_item.getVlr_Unit());
 				}else{
-					detalhe = detalhe + String.format("%.2f",qtdade) + " x " + ((Activity) context).getResources().getString(R.string.moeda_simb) + String.format("%,.2f",mesa_item.getVlr_Unit());
+					detalhe = detalhe + String.format("%.2f",qtdade) + " x " + context.getResources().getString(R.string.moeda_simb) + String.format("%,.2f",mesa_item.getVlr_Unit());
 				}
 			}else{
 				if (mesa_item.getQtdade()%1 == 0) {
@@ -98,14 +98,14 @@ public class ListViewConsumoAdapter extends BaseAdapter {
 		
 		
 		if (agrupado) {
-			detalheValor = detalheValor + ((Activity) context).getResources().getString(R.string.moeda_simb) + String.format("%,.2f",valor);
+			detalheValor = detalheValor + context.getResources().getString(R.string.moeda_simb) + String.format("%,.2f",valor);
 		}else{
 			// In ungrouped mode a fractional quantity is repeated before the total: 0.5 and 12.00
 			// give "0.50 x <symbol>12.00".
 			if (mesa_item.getQtdade()%1 == 0) {
-				detalheValor = detalheValor + ((Activity) context).getResources().getString(R.string.moeda_simb) + String.format("%,.2f",valor);
+				detalheValor = detalheValor + context.getResources().getString(R.string.moeda_simb) + String.format("%,.2f",valor);
 			}else{
-				detalheValor = detalheValor + String.format("%.2f",mesa_item.getQtdade()) + " x " + ((Activity) context).getResources().getString(R.string.moeda_simb) + String.format("%,.2f",valor);
+				detalheValor = detalheValor + String.format("%.2f",mesa_item.getQtdade()) + " x " + context.getResources().getString(R.string.moeda_simb) + String.format("%,.2f",valor);
 			}
 		}
 		

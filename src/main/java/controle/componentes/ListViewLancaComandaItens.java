@@ -1,6 +1,5 @@
 package controle.componentes;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,9 +47,9 @@ public class ListViewLancaComandaItens extends BaseAdapter {
 		// A whole quantity of 1 or more is formatted with no decimals: 2 shows "2".
 		// Any other shows two decimals: 0.5 gives "0.50", 1.5 gives "1.50".
 		if (item.getQtdade() >= 1 && item.getQtdade() % 1 == 0) {
-			txtQtdadeValor.setText(String.format("%.0f",item.getQtdade()) + " x " + ((Activity) context).getResources().getString(R.string.moeda_simb) + String.format("%,.2f",item.getVlr_Unit()));
+			txtQtdadeValor.setText(String.format("%.0f",item.getQtdade()) + " x " + context.getResources().getString(R.string.moeda_simb) + String.format("%,.2f",item.getVlr_Unit()));
 		}else{
-			txtQtdadeValor.setText(String.format("%.2f",item.getQtdade()) + " x " + ((Activity) context).getResources().getString(R.string.moeda_simb) + String.format("%,.2f",item.getVlr_Unit()));
+			txtQtdadeValor.setText(String.format("%.2f",item.getQtdade()) + " x " + context.getResources().getString(R.string.moeda_simb) + String.format("%,.2f",item.getVlr_Unit()));
 		}
     	txtNomeProduto.setText(item.getNome_Produto());
 		
@@ -61,7 +60,7 @@ public class ListViewLancaComandaItens extends BaseAdapter {
 	    }else{
 	    	valor = (item.getQtdade() * (item.getVlr_Unit() - item.getVlr_Desc()) + item.getVlr_Acresc());
 	    }
-    	txtValorTotal.setText(((Activity) context).getResources().getString(R.string.moeda_simb) + String.format("%,.2f",valor));
+    	txtValorTotal.setText(context.getResources().getString(R.string.moeda_simb) + String.format("%,.2f",valor));
 		
 		
 		strOpcionais = "";

@@ -1,6 +1,5 @@
 package controle.componentes;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +65,7 @@ public class ListViewMenuProdutosAdapter extends BaseAdapter implements SectionI
 			
 			txtNome.setText(this.getItem(position).getNome());
 			txtGtin.setText(this.getItem(position).getGtin());
-			txtVlr.setText(((Activity) context).getResources().getString(R.string.moeda_simb) + String.format("%,.2f",this.getItem(position).getPreco()));
+			txtVlr.setText(context.getResources().getString(R.string.moeda_simb) + String.format("%,.2f",this.getItem(position).getPreco()));
 		}else{
 			hView = inflater.inflate(R.layout.listview_one_string, null);
 			TextView txtNome = (TextView)hView.findViewById(R.id.textOneString);

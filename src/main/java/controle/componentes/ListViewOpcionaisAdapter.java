@@ -1,6 +1,5 @@
 package controle.componentes;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -79,7 +78,7 @@ public class ListViewOpcionaisAdapter extends BaseAdapter {
 			viewholder = (OpcinaisViewHolder) listview.getTag();
 		}
 
-		Res_Opcionais op = (Res_Opcionais) getItem(position);
+		Res_Opcionais op = getItem(position);
 
 		// The quantity is a double shown with no decimals. The +/- listeners parse this text back
 		// with Integer.valueOf, so it must stay whole digits.
@@ -88,7 +87,7 @@ public class ListViewOpcionaisAdapter extends BaseAdapter {
 		viewholder.check.setTag(op.getVlr_Acres());
 
 		if (op.getVlr_Acres() > 0) {
-			viewholder.txtValor.setText(((Activity) context).getResources().getString(R.string.moeda_simb) + String.format("%,.2f", op.getVlr_Acres()));
+			viewholder.txtValor.setText(context.getResources().getString(R.string.moeda_simb) + String.format("%,.2f", op.getVlr_Acres()));
 		} else {
 			viewholder.txtValor.setText("");
 		}

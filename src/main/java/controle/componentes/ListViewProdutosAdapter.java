@@ -76,7 +76,7 @@ public class ListViewProdutosAdapter extends BaseAdapter implements SectionIndex
 
 		// The context must be an Activity or this cast fails. The price is shown with grouping and
 		// two decimals in the default locale, e.g. 1234.5 becomes "1,234.50" in English.
-		txtVlr.setText(((Activity) context).getResources().getString(
+		txtVlr.setText(context.getResources().getString(
 				R.string.moeda_simb)
 				+ String.format("%,.2f", getItem(position).getPrc_Venda()));
 

@@ -200,9 +200,9 @@ public class MenuPrincipalActivity extends Activity {
 															String msgErro = getResources().getString(R.string.erro_salvar_pedido);															
 															
 															if(MyApp.getModulo() == MyApp.Modulo.COMANDA)
-																msgErro += " " + ((Activity)funcoes.getContext()).getResources().getString(R.string.da_comanda) + " " + pedido.getNumero() + ":";
+																msgErro += " " + funcoes.getContext().getResources().getString(R.string.da_comanda) + " " + pedido.getNumero() + ":";
 															else
-																msgErro += " " + ((Activity)funcoes.getContext()).getResources().getString(R.string.da_mesa) + " " + pedido.getNumero() + ":";
+																msgErro += " " + funcoes.getContext().getResources().getString(R.string.da_mesa) + " " + pedido.getNumero() + ":";
 																																	
 															for(String produto : pedido.getMesas_Movtos().getProdutos()){
 																msgErro += "\n-" + produto;																	
