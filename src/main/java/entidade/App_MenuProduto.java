@@ -44,11 +44,11 @@ public class App_MenuProduto {
     }
 
     /**
-     * id_Produto becomes id and id_Menu becomes id_DataBase. id_Pai stays 0 and itens stays empty.
+     * id_Menu becomes id and id_Produto becomes id_DataBase. id_Pai stays 0 and itens stays empty.
      */
-    public App_MenuProduto(int id_Produto, int id_Menu, String nome, Tipo tipo, String gtin, double vlr_Venda, ArrayList<Res_Unidades> _unidades, int id_tamanho){
-        this.id = id_Produto;
-        this.id_DataBase = id_Menu;
+    public App_MenuProduto(int id_Menu, int id_Produto, String nome, Tipo tipo, String gtin, double vlr_Venda, ArrayList<Res_Unidades> _unidades, int id_tamanho){
+        this.id = id_Menu;
+        this.id_DataBase = id_Produto;
         this.nome = nome;
         this.tipo = tipo;
         this.gtin = gtin;

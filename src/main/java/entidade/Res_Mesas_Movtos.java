@@ -15,8 +15,8 @@ public class Res_Mesas_Movtos implements Serializable {
 	private double qtd_Couvert;			
 	private double vlr_Total;			
 	/**
-	 * Separate from qtd_Pessoas. The four-argument constructor stores its qtPessoas parameter in
-	 * qtd_Pessoas, leaving this field at 0.
+	 * Separate from qtd_Pessoas. The four-argument constructor sets qtd_Pessoas and leaves this
+	 * field at 0.
 	 */
 	private int qtPessoas;			
 	// Requisicao
@@ -44,10 +44,10 @@ public class Res_Mesas_Movtos implements Serializable {
 	private boolean Sincronizar;
 	private String idLancPDA;
 
-	public Res_Mesas_Movtos(int id,double vlr_Total, int qtPessoas,double qtd_Couvert){
+	public Res_Mesas_Movtos(int id,double vlr_Total, int qtd_Pessoas,double qtd_Couvert){
 		this.id = id;
 		this.vlr_Total = vlr_Total;	
-		this.qtd_Pessoas = qtPessoas;	
+		this.qtd_Pessoas = qtd_Pessoas;	
 		this.qtd_Couvert = qtd_Couvert;
 	}
 	
@@ -335,13 +335,14 @@ public class Res_Mesas_Movtos implements Serializable {
 	}
 
 	/**
-	 * Highest vlr_Unit in group id, starting from 0, so 0 when id is 0 or less or nothing matches.
+	 * Highest vlr_Unit in group agrup_UN, starting from 0, so 0 when agrup_UN is 0 or less or
+	 * nothing matches.
 	 */
-	public double getVlrMaior(int id) {
+	public double getVlrMaior(int agrup_UN) {
 		double maior = 0;
-		if(id > 0){
+		if(agrup_UN > 0){
 			for (Res_Mesas_Itens item :  getMesas_Itens()) {
-				if( (item.getAgrup_UN() == id) && (maior < item.getVlr_Unit()) ){
+				if( (item.getAgrup_UN() == agrup_UN) && (maior < item.getVlr_Unit()) ){
 					maior = item.getVlr_Unit();
 				}
 			}

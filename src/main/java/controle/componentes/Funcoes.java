@@ -25,8 +25,8 @@ import com.embarcadero.javaandroid.DSRESTConnection;
 import controle.entidade.MyApp;
 
 /**
- * Dialog, toast, keyboard and connection helpers bound to one Context. Most methods cast it to
- * Activity, so any other Context throws ClassCastException on those paths.
+ * Dialog, toast, keyboard and connection helpers bound to one Context. The keyboard, custom
+ * title and closing methods cast it to Activity, so any other Context throws ClassCastException there.
  */
 public class Funcoes 
 {

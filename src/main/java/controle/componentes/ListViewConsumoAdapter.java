@@ -1,6 +1,5 @@
 package controle.componentes;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,8 +63,6 @@ public class ListViewConsumoAdapter extends BaseAdapter {
 				// "3 x ", 2.5 gives "2.50 x ". qtdade starts at 0, so it holds just this item's
 				// quantity.
 				if (mesa_item.getQtdade()%1 == 0) {
-					// The context is cast to Activity, so the adapter must be built with an
-					// Activity.
 					detalhe = detalhe + String.format("%.0f",qtdade) + " x " + context.getResources().getString(R.string.moeda_simb) + String.format("%,.2f",mesa_item.getVlr_Unit());
 				}else{
 					detalhe = detalhe + String.format("%.2f",qtdade) + " x " + context.getResources().getString(R.string.moeda_simb) + String.format("%,.2f",mesa_item.getVlr_Unit());

@@ -22,11 +22,11 @@ import java.util.ArrayList;
  */
 public class ListViewEvenEntregasAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<App_Entregas> _listLancamento = new ArrayList<App_Entregas>();    
+	private ArrayList<App_Entregas> _listEntregas = new ArrayList<App_Entregas>();    
 	 
-    public ListViewEvenEntregasAdapter(Context context,ArrayList<App_Entregas> _listLancamento) {
+    public ListViewEvenEntregasAdapter(Context context,ArrayList<App_Entregas> _listEntregas) {
         this.context = context;
-        this._listLancamento = _listLancamento;
+        this._listEntregas = _listEntregas;
     }
 
 	public View getView(int position, View listview, ViewGroup arg2) {
@@ -78,7 +78,7 @@ public class ListViewEvenEntregasAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this._listLancamento.size();
+		return this._listEntregas.size();
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class ListViewEvenEntregasAdapter extends BaseAdapter {
 
 	@Override
 	public App_Entregas getItem(int position) {
-		return this._listLancamento.get(position);
+		return this._listEntregas.get(position);
 	}
 
 }

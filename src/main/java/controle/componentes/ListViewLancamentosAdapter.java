@@ -46,8 +46,7 @@ public class ListViewLancamentosAdapter extends BaseAdapter {
 		
 		textProduto.setText(lancamento.getProduto());
 		// The quantity goes through String.valueOf without formatting, and the amount after the
-		// symbol is the entry total, not a unit price. Here any Context works, since there is no
-		// Activity cast.
+		// symbol is the entry total, not a unit price.
 		textValor.setText(String.valueOf(lancamento.getQtdade()) + " x " + context.getResources().getString(R.string.moeda_simb) + String.format("%,.2f",lancamento.getVlr_total()));
 		textGarcom.setText(lancamento.getGarcom());
 		// The "Mesa " label is fixed text, not a string resource.

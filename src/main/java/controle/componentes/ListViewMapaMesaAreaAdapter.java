@@ -37,13 +37,13 @@ public class ListViewMapaMesaAreaAdapter extends BaseAdapter {
 		Res_Mesas_Areas area = getItem(position);
 		// The open-table count goes through Funcoes.getCompletaCasaEsquerda with 3 as its first
 		// argument before it is shown.
-		String setTextMesasAbertas = Funcoes.getCompletaCasaEsquerda(3,area.getQtd_MesasAbertas());
+		String mesasAbertas = Funcoes.getCompletaCasaEsquerda(3,area.getQtd_MesasAbertas());
 	    
 		TextView textMesaArea = (TextView)hView.findViewById(R.id.textMesaArea);
 		TextView textQtdade = (TextView)hView.findViewById(R.id.TextQtdadeMesasAbertas);
 	    
 		textMesaArea.setText(area.getNome());
-		textQtdade.setText(setTextMesasAbertas);
+		textQtdade.setText(mesasAbertas);
 		
 		// The tag holds the whole area object, so click handlers get the area itself, not an
 		// index.

@@ -28,20 +28,20 @@ public class ListViewMenuProdutosAdapter extends BaseAdapter implements SectionI
         
         Iterator<App_MenuProduto> iterator = menuProduto.getItens().iterator();
         App_MenuProduto produto;
-        boolean find;
+        boolean novaLetra;
 
         // one section per distinct first letter of the item names
         for (;iterator.hasNext();) {
         	// Sections are kept in first-seen order and compared case-sensitively. Names Arroz,
         	// Bife, Alface give "AB". Every name must be non-empty.
-        	find = true; 
+        	novaLetra = true; 
         	produto = iterator.next();
         	for (int i=0; i<mSections.length(); i++) {
         		if (mSections.charAt(i) == produto.getNome().charAt(0)) {
-        			find = false;
+        			novaLetra = false;
         		}
         	}
-        	if (find) {
+        	if (novaLetra) {
         		mSections = mSections + String.valueOf(produto.getNome().charAt(0));
         	}
         }

@@ -1,6 +1,5 @@
 package controle.componentes;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -41,13 +40,13 @@ public class ListViewProdutosAdapter extends BaseAdapter implements SectionIndex
 		// Collects each distinct first character in order of first appearance. The check is
 		// case-sensitive; for example "Arroz", "Bife", "alface" give "ABa".
 		for (Est_Produtos p : filtroProdutos) {
-			boolean achou = true;
+			boolean novaLetra = true;
 			for (int j = 0; j < mSections.length(); j++) {
 				if (mSections.charAt(j) == p.getNome().charAt(0)) {
-					achou = false;
+					novaLetra = false;
 				}
 			}
-			if (achou) {
+			if (novaLetra) {
 				mSections = mSections + String.valueOf(p.getNome().charAt(0));
 			}
 		}
@@ -74,8 +73,8 @@ public class ListViewProdutosAdapter extends BaseAdapter implements SectionIndex
 		txtNome.setText(getItem(position).getNome());
 		txtGtin.setText(getItem(position).getGtin());
 
-		// The context must be an Activity or this cast fails. The price is shown with grouping and
-		// two decimals in the default locale, e.g. 1234.5 becomes "1,234.50" in English.
+		// The price is shown with grouping and two decimals in the default locale, e.g. 1234.5
+		// becomes "1,234.50" in English.
 		txtVlr.setText(context.getResources().getString(
 				R.string.moeda_simb)
 				+ String.format("%,.2f", getItem(position).getPrc_Venda()));
@@ -187,13 +186,13 @@ public class ListViewProdutosAdapter extends BaseAdapter implements SectionIndex
 			filtroProdutos = (ArrayList<Est_Produtos>) results.values;
 			String letras = "";
 			for (Est_Produtos p : filtroProdutos) {
-				boolean achou = true;
+				boolean novaLetra = true;
 				for (int j = 0; j < letras.length(); j++) {
 					if (letras.charAt(j) == p.getNome().charAt(0)) {
-						achou = false;
+						novaLetra = false;
 					}
 				}
-				if (achou) {
+				if (novaLetra) {
 					letras = letras + String.valueOf(p.getNome().charAt(0));
 				}
 			}

@@ -23,7 +23,7 @@ public class ControleMesas {
 	 * Index of the last Res_Mesas added to mesas. Starting at -1 makes the first add land on index
 	 * 0; after three adds it is 2.
 	 */
-	private int id_mesaCorrente = -1;
+	private int indiceMesaCorrente = -1;
 	
 	public ControleMesas(){
 		
@@ -36,7 +36,7 @@ public class ControleMesas {
 	public ArrayList<Res_Mesas> getMapaMesa(boolean mesasAbertas, int id_area) throws Exception {
 		try {
 			mesas = new ArrayList<Res_Mesas>();
-			id_mesaCorrente = -1;
+			indiceMesaCorrente = -1;
 			DSRESTConnection conn = Funcoes.getConnection();
 			DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);			
 			TDBXReader reader = sm.MapaMesas(id_area);
@@ -45,7 +45,7 @@ public class ControleMesas {
 				if (mesasAbertas){
 					if (reader.getValue("MOVTO_ID").GetAsInt32()>0){
 						mesas.add(getMesa(reader.getValue("MESA_ID").GetAsInt32(), reader.getValue("MESA_NRO").GetAsString(), reader.getValue("AREA_ID").GetAsInt32()));
-						// setMovto_Mesa attaches to mesas.get(id_mesaCorrente), so it has to run
+						// setMovto_Mesa attaches to mesas.get(indiceMesaCorrente), so it has to run
 						// right after the add for the same row.
 						setMovto_Mesa(reader.getValue("MOVTO_ID").GetAsInt32(), reader.getValue("MOVTO_VLR_TOTAL").GetAsDouble(), reader.getValue("QTD_PESSOAS").GetAsInt32(), reader.getValue("QTD_COUVERT").GetAsDouble());
 					}
@@ -71,7 +71,7 @@ public class ControleMesas {
 	public Res_Mesas getMesa(int id_mesa) throws Exception{
 		try {
 			mesas = new ArrayList<Res_Mesas>();
-			id_mesaCorrente = -1;
+			indiceMesaCorrente = -1;
 			DSRESTConnection conn = Funcoes.getConnection();
 			DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);			
 			TDBXReader reader = sm.Mesa(id_mesa);
@@ -91,7 +91,7 @@ public class ControleMesas {
 	public ArrayList<Res_Mesas> getMesas() throws Exception{
 		try {
 			mesas = new ArrayList<Res_Mesas>();
-			id_mesaCorrente = -1;
+			indiceMesaCorrente = -1;
 			DSRESTConnection conn = Funcoes.getConnection();
 			DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);			
 			TDBXReader reader = sm.Mesas();
@@ -128,7 +128,7 @@ public class ControleMesas {
 	public ArrayList<Res_Mesas> getComandasLista() throws Exception {
 		try {
 			mesas = new ArrayList<Res_Mesas>();
-			id_mesaCorrente = -1;
+			indiceMesaCorrente = -1;
 			DSRESTConnection conn = Funcoes.getConnection();
 			DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);			
 			TDBXReader reader = sm.ComandasLista();
@@ -148,7 +148,7 @@ public class ControleMesas {
 	public ArrayList<Res_Mesas> getComandas(boolean comandasAbertas) throws Exception {
 		try {
 			mesas = new ArrayList<Res_Mesas>();
-			id_mesaCorrente = -1;
+			indiceMesaCorrente = -1;
 			DSRESTConnection conn = Funcoes.getConnection();
 			DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);			
 			TDBXReader reader = sm.Comandas();
@@ -170,7 +170,7 @@ public class ControleMesas {
 	public Res_Mesas getComanda(int id_Comanda) throws Exception{
 		try {			
 			mesas = new ArrayList<Res_Mesas>();
-			id_mesaCorrente = -1;
+			indiceMesaCorrente = -1;
 			DSRESTConnection conn = Funcoes.getConnection();
 			DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);			
 			TDBXReader reader = sm.Comanda(id_Comanda);	
@@ -189,21 +189,21 @@ public class ControleMesas {
 	
 	/**
 	 * The increment must happen for every row, because setMovto_Mesa and setMovto_Comanda find
-	 * their target through id_mesaCorrente.
+	 * their target through indiceMesaCorrente.
 	 */
 	private Res_Mesas getMesa(int id, String nro, int id_Area) {
 		Res_Mesas mesa = new Res_Mesas(id,nro);
-		id_mesaCorrente++;
+		indiceMesaCorrente++;
 		mesa.setArea(id_Area);
 		return mesa;
 	}
 	
 	private void setMovto_Mesa(int id, double vlr_Total,int qtPessoas, double qtCouvert) {		
-		mesas.get(id_mesaCorrente).setMovtos(new Res_Mesas_Movtos(id, vlr_Total, qtPessoas, qtCouvert));
+		mesas.get(indiceMesaCorrente).setMovtos(new Res_Mesas_Movtos(id, vlr_Total, qtPessoas, qtCouvert));
 	}
 	
 	private void setMovto_Comanda(int id,String numero_mesa, double vlr_Total) {
-		mesas.get(id_mesaCorrente).setMovtos(new Res_Mesas_Movtos(id, numero_mesa, vlr_Total));
+		mesas.get(indiceMesaCorrente).setMovtos(new Res_Mesas_Movtos(id, numero_mesa, vlr_Total));
 	}
 	
 	public Boolean isComandaIniciada(int idComanda) throws Exception{		

@@ -27,10 +27,10 @@ public class ResMesaEtapaControll {
         ArrayList<AppMesaEtapaDetalhe> _mesaEtapa = new ArrayList<AppMesaEtapaDetalhe>();
         DSRESTConnection conn = Funcoes.getConnection();
         DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conn);
-        TDBXReader reader1 = sm.ListarProducaoCC(idDepto, seq);
-        bindMesaEtapa(reader1, _mesaEtapa);
-        TDBXReader reader2 = sm.ListarProducaoMM(idDepto, seq);
-        bindMesaEtapa(reader2, _mesaEtapa);
+        TDBXReader readerCC = sm.ListarProducaoCC(idDepto, seq);
+        bindMesaEtapa(readerCC, _mesaEtapa);
+        TDBXReader readerMM = sm.ListarProducaoMM(idDepto, seq);
+        bindMesaEtapa(readerMM, _mesaEtapa);
         return _mesaEtapa;
     }
 

@@ -182,8 +182,8 @@ public class ConsumoMesaActivity extends Activity{
 			}
 			break;
 		case 1:
-			Intent itLog = new Intent(this, SobreActivity.class);
-			startActivityForResult(itLog, 0);
+			Intent itSobre = new Intent(this, SobreActivity.class);
+			startActivityForResult(itSobre, 0);
 			break;
 		}
 		return true;

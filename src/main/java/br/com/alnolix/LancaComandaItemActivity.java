@@ -193,7 +193,7 @@ public class LancaComandaItemActivity extends Activity
         	public void onPageScrolled(int pageEsq, float positionOffset, int positionOffsetPixels) 
         	{}
 
-        	public void onPageScrollStateChanged(int pageDir) 
+        	public void onPageScrollStateChanged(int state) 
         	{}
 
         	public void onPageSelected(int position) 
@@ -235,8 +235,8 @@ public class LancaComandaItemActivity extends Activity
         switch (item.getItemId()) 
         {
 	        case 1: //Sobre
-	            Intent itLog = new Intent(this, SobreActivity.class);
-	            startActivityForResult(itLog, 0);
+	            Intent itSobre = new Intent(this, SobreActivity.class);
+	            startActivityForResult(itSobre, 0);
 	            break;
         }
         return super.onOptionsItemSelected(item);

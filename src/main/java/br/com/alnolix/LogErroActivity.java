@@ -68,8 +68,8 @@ public class LogErroActivity extends Activity {
 				}.start();				
 				break;				
 			case 1:
-				Intent itLog = new Intent(this,SobreActivity.class);
-				startActivityForResult(itLog, 0);
+				Intent itSobre = new Intent(this,SobreActivity.class);
+				startActivityForResult(itSobre, 0);
 				break;			
 			}
 		} catch (Exception e) {

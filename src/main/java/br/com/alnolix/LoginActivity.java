@@ -220,8 +220,8 @@ public class LoginActivity extends Activity {
 				geraBanco();
 				break;
 			case 2:
-				Intent itLog = new Intent(this,SobreActivity.class);
-				startActivityForResult(itLog, 0);
+				Intent itSobre = new Intent(this,SobreActivity.class);
+				startActivityForResult(itSobre, 0);
 				break;			
 			}
 		} catch (Exception e) {

@@ -140,8 +140,8 @@ public class MenuComandaProdutosActivity extends Activity {
 
 			break;
 		case 1:// Sobre
-			Intent itLog = new Intent(MenuComandaProdutosActivity.this, SobreActivity.class);
-			startActivityForResult(itLog, 0);
+			Intent itSobre = new Intent(MenuComandaProdutosActivity.this, SobreActivity.class);
+			startActivityForResult(itSobre, 0);
 			
 			break;
 		}
@@ -390,10 +390,10 @@ public class MenuComandaProdutosActivity extends Activity {
 
 	private void finalizarLancamento() {
 		CheckBox check = (CheckBox) telas.get(telas.size() - 1).findViewById(R.id.checkSincronizar);
-		String newstring = new SimpleDateFormat("yyyyMMdd HHmmss", Locale.getDefault()).format(new Date());
+		String dataHora = new SimpleDateFormat("yyyyMMdd HHmmss", Locale.getDefault()).format(new Date());
 		// Built from "00", the PDA id, a space and the current time. For example, PDA id 7 gives
 		// "007 " followed by the yyyyMMdd HHmmss timestamp.
-		String idLancPda = "00" + String.valueOf(MyApp.getPda().getId()) + " " + newstring;
+		String idLancPda = "00" + String.valueOf(MyApp.getPda().getId()) + " " + dataHora;
 
 		try {
 			mesa.getMesas_Movtos().setNumero_Mesa_CC(nrMesaCC);

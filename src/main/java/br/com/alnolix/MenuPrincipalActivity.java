@@ -706,8 +706,8 @@ public class MenuPrincipalActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent MapaIntent = new Intent(MenuPrincipalActivity.this, EvenEntregaActivity.class);
-				startActivityForResult(MapaIntent, 13);
+				Intent EntregaIntent = new Intent(MenuPrincipalActivity.this, EvenEntregaActivity.class);
+				startActivityForResult(EntregaIntent, 13);
 			}				
 		};
 	}
@@ -748,8 +748,8 @@ public class MenuPrincipalActivity extends Activity {
 					break;
 				case 2:
 					
-					Intent itLog = new Intent(MenuPrincipalActivity.this, SobreActivity.class);
-					startActivityForResult(itLog, 0);
+					Intent itSobre = new Intent(MenuPrincipalActivity.this, SobreActivity.class);
+					startActivityForResult(itSobre, 0);
 					break;
 				case 3:
 					startActivityForResult(new Intent(MenuPrincipalActivity.this, LancamentosActivity.class), 0);

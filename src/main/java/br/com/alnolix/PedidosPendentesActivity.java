@@ -70,8 +70,8 @@ public class PedidosPendentesActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case 0:
-			Intent itLog = new Intent(this, SobreActivity.class);
-			startActivityForResult(itLog, 0);
+			Intent itSobre = new Intent(this, SobreActivity.class);
+			startActivityForResult(itSobre, 0);
 			break;
 		}
 		return true;

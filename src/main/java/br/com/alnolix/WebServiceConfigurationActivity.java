@@ -140,8 +140,8 @@ public class WebServiceConfigurationActivity extends Activity
       switch (item.getItemId())
       {
         case 1:
-        	Intent itLog = new Intent(this, SobreActivity.class);
-        	startActivityForResult(itLog, 0);
+        	Intent itSobre = new Intent(this, SobreActivity.class);
+        	startActivityForResult(itSobre, 0);
 
           break;
       }

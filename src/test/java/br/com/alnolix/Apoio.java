@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import servidor.ServidorDataSnap;
 
 /**
- * What the job tests share: the server stand-in on a free port of 127.0.0.1, the app pointed at it
+ * What the tests share: the server stand-in on a free port of 127.0.0.1, the app pointed at it
  * through its own WebServiceConnection table, a device id, and the steps a user takes.
  */
 @RunWith(RobolectricTestRunner.class)
