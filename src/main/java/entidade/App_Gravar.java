@@ -8,10 +8,7 @@ import br.com.alnolix.R;
 import controle.componentes.Funcoes;
 import controle.entidade.MyApp;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Waits for the save of one order to finish. Other code reports the result through setIsSalvo or
@@ -129,9 +126,6 @@ public class App_Gravar extends Thread {
 	public void run() {
 		// Polls every 1.5 s. The loop ends only once isSalvo or isErro is true.
 		do {
-			SimpleDateFormat simpleFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
-			final Res_PdaErro logErro = new Res_PdaErro();
-			logErro.setDhEmissao(simpleFormat.format(new Date(System.currentTimeMillis())));
 			try {
 				sleep(1500);
 			} catch (Exception ex) {

@@ -42,7 +42,6 @@ public class ListViewConsumoAdapter extends BaseAdapter {
 		
 		if (hView == null) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			hView = new View(context);
 			hView = inflater.inflate(R.layout.listview_consumo, null);
 		} 
 		

@@ -35,7 +35,6 @@ public class ListViewEvenEntregasAdapter extends BaseAdapter {
 		try {
 			if (hView == null) {
 				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				hView = new View(context);
 				hView = inflater.inflate(R.layout.listview_even_entrega, null);
 			} 
 			

@@ -33,7 +33,6 @@ public class ListViewLancaComandaItens extends BaseAdapter {
 		
 		if (hView == null) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			hView = new View(context);
 			hView = inflater.inflate(R.layout.listview_comanda, null);
 		} 
 		
@@ -63,7 +62,6 @@ public class ListViewLancaComandaItens extends BaseAdapter {
     	txtValorTotal.setText(context.getResources().getString(R.string.moeda_simb) + String.format("%,.2f",valor));
 		
 		
-		strOpcionais = "";
 		// Each optional gets its own line starting with "+ ", and the count appears only when it
 		// is positive: "+ 2 Bacon\n+ Cheese".
 		for (Res_Mesas_Itens_Opcionais opc: item.getOpcionais()) {

@@ -32,7 +32,6 @@ public class ListViewLancamentosAdapter extends BaseAdapter {
 		
 		if (hView == null) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			hView = new View(context);
 			hView = inflater.inflate(R.layout.listview_lancamentos, null);
 		} 
 		

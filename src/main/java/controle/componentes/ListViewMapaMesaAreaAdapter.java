@@ -30,7 +30,6 @@ public class ListViewMapaMesaAreaAdapter extends BaseAdapter {
 				
 		if (hView == null) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			hView = new View(context);
 			hView = inflater.inflate(R.layout.listview_mesa_area, null);
 		} 
 		

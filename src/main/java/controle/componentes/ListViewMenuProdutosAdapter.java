@@ -53,7 +53,7 @@ public class ListViewMenuProdutosAdapter extends BaseAdapter implements SectionI
 	 */
 	public View getView(int position, View listview, ViewGroup arg2) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View hView = new View(context);
+		View hView;
 					
 		if (getItem(position).getTipo() == App_MenuProduto.Tipo.Produto) {
 			hView = inflater.inflate(R.layout.listview_consumo, null);

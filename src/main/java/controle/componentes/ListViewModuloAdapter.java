@@ -31,7 +31,6 @@ public class ListViewModuloAdapter extends BaseAdapter {
 					
 		if (hView == null) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			hView = new View(context);
 			hView = inflater.inflate(R.layout.listview_one_string, null);
 		} 
 		

@@ -38,7 +38,6 @@ public class ListViewPagtosAdapter extends BaseAdapter {
 
 			if (listview == null) {
 				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				listview = new View(context);
 				listview = inflater.inflate(R.layout.listview_pagtos, null);
 			}
 

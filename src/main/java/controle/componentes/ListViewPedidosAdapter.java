@@ -41,7 +41,6 @@ public class ListViewPedidosAdapter extends BaseAdapter {
 
 		if (listview == null) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			listview = new View(context);
 			listview = inflater.inflate(R.layout.listview_pedidos, null);
 		}
 

@@ -34,7 +34,6 @@ public class ListViewPendentesAdapter extends BaseAdapter {
 
 		if (listview == null) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			listview = new View(this.context);
 			listview = inflater.inflate(R.layout.listview_pendentes, null);
 		}
 

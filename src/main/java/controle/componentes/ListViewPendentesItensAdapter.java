@@ -33,7 +33,6 @@ public class ListViewPendentesItensAdapter extends BaseAdapter {
 
 		if (listview == null) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			listview = new View(this.context);
 			listview = inflater.inflate(R.layout.listview_pendentes_itens, null);
 		}
 

@@ -58,7 +58,6 @@ public class ListViewProdutosAdapter extends BaseAdapter implements SectionIndex
 		if (listview == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
-			listview = new View(context);
 			listview = inflater.inflate(R.layout.listview_consumo, null);
 		}
 

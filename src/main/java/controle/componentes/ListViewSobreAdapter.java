@@ -35,7 +35,6 @@ public class ListViewSobreAdapter extends BaseAdapter {
 		if (listview == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
-			listview = new View(context);
 			listview = inflater.inflate(R.layout.listview_sobre, null);
 		}
 

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 
 public class ControleCliente {
 	
-	private Funcoes funcoes;
 	
 	/**
 	 * Any failure is logged and returns an empty list, so callers cannot tell a server error from

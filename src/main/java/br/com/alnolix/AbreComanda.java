@@ -90,7 +90,6 @@ public class AbreComanda extends Activity {
                         it = new Intent(AbreComanda.this, MenuComandaProdutosActivity.class);
                         it.putExtra("mesa", mesa);
                         it.putExtra("nrMesaCC", nrMesaCC);
-                        cliente.get_ID().toString();
                         it.putExtra("IdCliente", cliente.get_ID().toString());
                         it.putExtra("NomeCliente", cliente.get_Nome());
                         it.putExtra("TelefoneCliente", cliente.get_Telefone());
@@ -127,7 +126,6 @@ public class AbreComanda extends Activity {
 
             public void onFocusChange(View v, boolean hasFocus) {
 
-                String fonelimpo;
                 PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
                 if (!hasFocus) {
@@ -148,7 +146,6 @@ public class AbreComanda extends Activity {
                             edtTelefone.setText(numeroMascarado);
                             edtTelefone.setTextColor(Color.BLACK);
                             validFone = true;
-                            fonelimpo = edtTelefone.getText().toString().replace("(", "").replace(")", "").replace("-", "");
 
                         } else {
                             edtTelefone.setTextColor(Color.RED);
@@ -292,8 +289,8 @@ public class AbreComanda extends Activity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem item = menu.add(0,0,0,getResources().getString(R.string.atualizar));
-        item = menu.add(0,1,0,getResources().getString(R.string.sobre));
+        menu.add(0,0,0,getResources().getString(R.string.atualizar));
+        menu.add(0,1,0,getResources().getString(R.string.sobre));
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -102,7 +102,6 @@ public class ActivityAutenticacao extends Activity {
 							
 							try{
 								int position = spLogin.getSelectedItemPosition();
-								int id = _garcom.get(position).getId();
 								String login = _garcom.get(position).getLogin();
 								String senha = etSenha.getText().toString();
 	

@@ -60,7 +60,7 @@ public class AdminActivity extends Activity {
     
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-          MenuItem item = menu.add(0,1,0,getResources().getString(R.string.sobre));
+          menu.add(0,1,0,getResources().getString(R.string.sobre));
           return super.onCreateOptionsMenu(menu);
     }
    

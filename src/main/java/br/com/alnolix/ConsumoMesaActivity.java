@@ -452,9 +452,8 @@ public class ConsumoMesaActivity extends Activity{
 				itens = this.DesagrupaItens(new ControleMesa_Item().getMesa_Itens(mesa.getMesas_Movtos().getId()));
 			}
 			Collections.sort(itens, Res_Mesas_Itens.byNome_Produto);
-			final ArrayList<Res_Mesas_Itens> itens_final = itens;
 			final ListView list = (ListView) telas.get(2).findViewById(R.id.listConsumoDesagrupado);
-			final ListViewConsumoAdapter adapter = new ListViewConsumoAdapter(this, itens_final,false,_garcom);
+			final ListViewConsumoAdapter adapter = new ListViewConsumoAdapter(this, itens,false,_garcom);
 			funcoes.dialogAtualizarActivity(new Runnable() {
 				@Override
 				public void run() {

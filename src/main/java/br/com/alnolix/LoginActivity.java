@@ -131,7 +131,6 @@ public class LoginActivity extends Activity {
 							try {
 								boolean modulo = true;
 								int position = spLogin.getSelectedItemPosition();
-								_garcom.get(position).getId();
 								String login = _garcom.get(position).getLogin();
 								String senha = etSenha.getText().toString();
 								if (!senha.equals("")) {
@@ -320,6 +319,6 @@ public class LoginActivity extends Activity {
 
 	private void apresentaTeclado() {
 		((EditText) findViewById(R.id.editSenha)).requestFocus();
-		((InputMethodManager) getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 	}
 }

@@ -186,13 +186,10 @@ public class MenuPrincipalActivity extends Activity {
 										
 											logTrans.insereLogErro(0, logErro.getJsonCabecalho(), logErro.getJsonItem(), (e.getMessage() == null ? "Mensagem de erro em branco." : e.getMessage()), logErro.getDhEmissao());
 										
-											pedido.getMesas_Movtos().setErro(true);
-										
 											// Failures mentioning "Duplicidade" are flagged and
 											// logged like the others, but no dialog is shown for
 											// them.
 											if(ex.indexOf("Duplicidade") == -1){
-												final String s = ex;
 												funcoes.dialogAtualizarActivity(new Runnable(){
 													@Override
 													public void run() {
@@ -208,7 +205,7 @@ public class MenuPrincipalActivity extends Activity {
 																msgErro += "\n-" + produto;																	
 															}
 															
-															funcoes.msgErroDetalhes(msgErro, s, "", null);
+															funcoes.msgErroDetalhes(msgErro, ex, "", null);
 															
 														}catch(Exception e){
 															Log.i("Erro ao gravar", "N\ufffdo foi poss\ufffdvel apresentar o erro");
@@ -276,10 +273,9 @@ public class MenuPrincipalActivity extends Activity {
 		try{
 		super.onActivityResult(requestCode, resultCode, data);        
 			// Only these three request codes with RESULT_OK queue an order. LancarConsumo starts
-			// its screens with code 1, which equals LANCAR_PEDIDO_REQUEST. The emission date is
+			// its screens with LANCAR_PEDIDO_REQUEST. The emission date is
 			// stamped here, when the order comes back, not when it was entered.
 			if((requestCode == LANCAR_PEDIDO_REQUEST || requestCode == CONSUMO_REQUEST || requestCode == MAPA_REQUEST) && resultCode == RESULT_OK){
-			Res_Mesas mesas = (Res_Mesas)(data.getExtras().get("mesa"));
 			Res_Mesas pedido = (Res_Mesas)data.getExtras().get("mesa");
 			Calendar c = Calendar.getInstance();        			
 			pedido.getMesas_Movtos().setDt_Emissao(c.getTime());        			
@@ -630,8 +626,6 @@ public class MenuPrincipalActivity extends Activity {
 	        progress.dismiss();
 	        setProcessando(false);
 	        
-			MyApp.getModulo();
-			
 			try{
 				
 				// msgErro keeps its initial "" only when doInBackground caught nothing. This
@@ -655,7 +649,7 @@ public class MenuPrincipalActivity extends Activity {
 								Intent intentLancar = new Intent(MenuPrincipalActivity.this, AbreComanda.class);
 								intentLancar.putExtra("mesa", mesa);
 								intentLancar.putExtra("nrMesaCC", editNrMesa.getText().toString());
-								startActivityForResult(intentLancar, 1);
+								startActivityForResult(intentLancar, LANCAR_PEDIDO_REQUEST);
 							}	
 						}
 					}else{	
@@ -673,7 +667,7 @@ public class MenuPrincipalActivity extends Activity {
 						Intent intentLancar = new Intent(MenuPrincipalActivity.this, MenuComandaProdutosActivity.class);
 						intentLancar.putExtra("mesa", mesa);
 						intentLancar.putExtra("nrMesaCC", editNrMesa.getText().toString());
-						startActivityForResult(intentLancar, 1);
+						startActivityForResult(intentLancar, LANCAR_PEDIDO_REQUEST);
 					}
 				}
 			}catch(Exception e){
