@@ -692,27 +692,27 @@ public class MenuComandaProdutosActivity extends Activity {
 	 * exception the result is null, so the search in carregaMenuProdutos returns null and the page
 	 * reports an empty menu.
 	 */
-	private App_MenuProduto setProdutosSemUnidades(App_MenuProduto menu1, App_MenuProduto menu2) {
+	private App_MenuProduto setProdutosSemUnidades(App_MenuProduto menuDestino, App_MenuProduto menuOrigem) {
 		try {
 			App_MenuProduto menuNew = null;
-			switch (menu2.getTipo()) {
+			switch (menuOrigem.getTipo()) {
 			case MenuRaiz:
-				menu1 = menu2.getMenuProdutoNew();
-				for (int i = 0; i < menu2.getItens().size(); i++) {
-					menu1 = setProdutosSemUnidades(menu1, menu2.getItens().get(i));
+				menuDestino = menuOrigem.getMenuProdutoNew();
+				for (int i = 0; i < menuOrigem.getItens().size(); i++) {
+					menuDestino = setProdutosSemUnidades(menuDestino, menuOrigem.getItens().get(i));
 				}
 				break;
 			case Grupo:
-				menuNew = menu2.getMenuProdutoNew();
-				for (int i = 0; i < menu2.getItens().size(); i++) {
-					menuNew = setProdutosSemUnidades(menuNew, menu2.getItens().get(i));
+				menuNew = menuOrigem.getMenuProdutoNew();
+				for (int i = 0; i < menuOrigem.getItens().size(); i++) {
+					menuNew = setProdutosSemUnidades(menuNew, menuOrigem.getItens().get(i));
 				}
 				if (menuNew.getItens().size() > 0) {
-					menu1.addItens(menuNew);
+					menuDestino.addItens(menuNew);
 				}
 				break;
 			case Produto:
-				menuNew = menu2.getMenuProdutoNew();
+				menuNew = menuOrigem.getMenuProdutoNew();
 				if (this.completar < 1 && this.completar > 0.01) {
 					for (Res_Unidades unidades : menuNew.getUnidades()) {
 						// A product stays only if one of its units divides the missing fraction to
@@ -725,14 +725,14 @@ public class MenuComandaProdutosActivity extends Activity {
 								// A tamanho of 0 means no size is fixed yet. Otherwise, only
 								// products of that size or products with size 0 are offered.
 								if (this.tamanho == 0){
-									menu1.addItens(menuNew);
-									return menu1;
+									menuDestino.addItens(menuNew);
+									return menuDestino;
 								} else {
 									if ( (menuNew.getId_tamanho() != this.tamanho) && menuNew.getId_tamanho() != 0){
-										return menu1;
+										return menuDestino;
 									} else {
-										menu1.addItens(menuNew);
-										return menu1;
+										menuDestino.addItens(menuNew);
+										return menuDestino;
 									}
 								}
 								
@@ -740,11 +740,11 @@ public class MenuComandaProdutosActivity extends Activity {
 						}
 					}
 				} else {
-					menu1.addItens(menuNew);
+					menuDestino.addItens(menuNew);
 				}
 				break;
 			}
-			return menu1;
+			return menuDestino;
 		} catch (Exception ex) {
 			Log.e("removeProdutosSemUnidades", String.valueOf(ex.getMessage()));
 			return null;
